@@ -27,6 +27,8 @@ public class ActivityLeaguesListAdapter extends CursorAdapter {
         // inside it is returned as the row, and bindView makes it visible.
         View v                          = inflater.inflate(R.layout.activity_leagues_list, parent, false);
         View vInvisibleLayout           = v.findViewById(R.id.relativeLayoutLeaguesListInvisible);
+        // A list row must have no parent, so the block is taken out of the inflated layout.
+        ((ViewGroup) vInvisibleLayout.getParent()).removeView(vInvisibleLayout);
         bindView(vInvisibleLayout, context, cursor);
         return vInvisibleLayout;
     }

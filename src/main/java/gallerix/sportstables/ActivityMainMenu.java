@@ -241,12 +241,13 @@ public class ActivityMainMenu extends AppCompatActivity {
         try
         {
             switch (requestCode) {
-                case 1: break;
-                case 2: break;
-                case 4: break;
+                case 1:
+                case 2:
+                case 4:
+                case 5:
                 case 7:
-                    // The league list may have changed, so the spinner is refilled before the main
-                    // menu is redrawn.
+                    // The league list or the current league may have changed, so the spinner is
+                    // refilled before the main menu is redrawn.
                     T_Global.SpinnerFillItemsWithLeagueNamesFromDB((Spinner)findViewById(R.id.fragmentToolbarSpinnerLeagueName), T_Global.ActualIDLeague);
                     SetAction(T_Global.TAction.actMainMenu);
                     break;

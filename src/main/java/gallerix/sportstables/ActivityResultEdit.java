@@ -318,12 +318,12 @@ public class ActivityResultEdit extends AppCompatActivity
         }
 
         // Wenn nach regulärer Spielzeit unentschieden steht, muss die Verlängerung erfasst werden
-        else if (Table.getPossibilityOfOvertime() && ((EditText) findViewById(R.id.editTextResultEditScoreHome)).getText().toString().equals(((EditText) findViewById(R.id.editTextResultEditScoreAway)).getText().toString()) && TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditOvertimeScoreHome)).getText()) == false)
+        else if (Table.getPossibilityOfOvertime() && ((EditText) findViewById(R.id.editTextResultEditScoreHome)).getText().toString().equals(((EditText) findViewById(R.id.editTextResultEditScoreAway)).getText().toString()) && (((EditText) findViewById(R.id.editTextResultEditOvertimeScoreHome)).getText().toString().equals("") || TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditOvertimeScoreHome)).getText()) == false))
         {
             // Fehlermeldung anzeigen
             Toast.makeText(T_Global.ApplicationContext,  T_Global.ApplicationContext.getString(R.string.msgResultEditOvertimeScoreHomeIsNotNumber), Toast.LENGTH_SHORT).show();
         }
-        else if (Table.getPossibilityOfOvertime() && ((EditText) findViewById(R.id.editTextResultEditScoreHome)).getText().toString().equals(((EditText) findViewById(R.id.editTextResultEditScoreAway)).getText().toString()) && TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditOvertimeScoreAway)).getText()) == false)
+        else if (Table.getPossibilityOfOvertime() && ((EditText) findViewById(R.id.editTextResultEditScoreHome)).getText().toString().equals(((EditText) findViewById(R.id.editTextResultEditScoreAway)).getText().toString()) && (((EditText) findViewById(R.id.editTextResultEditOvertimeScoreAway)).getText().toString().equals("") || TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditOvertimeScoreAway)).getText()) == false))
         {
             // Fehlermeldung anzeigen
             Toast.makeText(T_Global.ApplicationContext,  T_Global.ApplicationContext.getString(R.string.msgResultEditOvertimeScoreAwayIsNotNumber), Toast.LENGTH_SHORT).show();

@@ -28,6 +28,8 @@ public class ActivityResultsListAdapter extends CursorAdapter
         // The row view is the relativeLayoutResultsListInvisible subtree of the activity layout
         // itself, so that layout must contain it. bindView makes it visible.
         ResultListItemView = ResultListItemView.findViewById (R.id.relativeLayoutResultsListInvisible);
+        // A list row must have no parent, so the subtree is taken out of the inflated layout.
+        ((ViewGroup) ResultListItemView.getParent()).removeView(ResultListItemView);
         // CursorAdapter.getView also calls bindView after newView, so a new row is bound twice.
         bindView(ResultListItemView, context, cursor);
         return ResultListItemView;

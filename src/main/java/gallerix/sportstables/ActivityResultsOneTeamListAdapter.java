@@ -25,6 +25,8 @@ public class ActivityResultsOneTeamListAdapter extends CursorAdapter {
         // the container with the row id is returned as the list item.
         View ViewTmp = LayoutInflater.from(context).inflate(R.layout.activity_resultsoneteam_list, parent, false);
         View newView = ViewTmp.findViewById(R.id.relativeLayoutResultsOneTeamListInvisible);
+        // A list row must have no parent, so the container is taken out of the inflated layout.
+        ((ViewGroup) newView.getParent()).removeView(newView);
 
         // CursorAdapter also calls bindView after newView, so a new row is bound twice.
         bindView(newView, context, cursor);

@@ -623,13 +623,13 @@ public class ActivityTableList extends AppCompatActivity {
                 listViewLastSelectedItem= viewClicked;
 
                 String ItemString= ((ListView) findViewById(R.id.listViewTableList)).getItemAtPosition(position).toString();
-                // The team name is cut out of the displayed row text by fixed positions: from four
-                // characters after the first "." up to index 20. This ties the lookup to the
+                // The team name is cut out of the displayed row text by fixed positions: the 20
+                // characters after the rank, which is padded to 5. This ties the lookup to the
                 // layout of listViewTableListItemValues and to the padding widths used in
-                // RefreshListView. All spaces are then stripped, so the database lookup gets the
-                // name with no spaces.
-                ItemString= ItemString.substring(ItemString.indexOf(".")+4, 20);
-                ItemString= ItemString.replace(" ", "");
+                // RefreshListView. The padding is then trimmed, so the database lookup gets the
+                // name as stored.
+                ItemString= ItemString.substring(5, 25);
+                ItemString= ItemString.trim();
 
                 //v databaze sa najde idecko vybraneho tymu
                 IDTeam= T_Global.DB.DB_Table_Teams_GetRecord(T_Global.ActualIDLeague, ItemString).getID();
@@ -645,8 +645,8 @@ public class ActivityTableList extends AppCompatActivity {
                 String ItemString = ((ListView) findViewById(R.id.listViewTableList)).getItemAtPosition(position).toString();
                 // This uses the same fixed-position extraction as ListClickHandler, so both must
                 // change together.
-                ItemString = ItemString.substring(ItemString.indexOf(".") + 4, 20);
-                ItemString = ItemString.replace(" ", "");
+                ItemString = ItemString.substring(5, 25);
+                ItemString = ItemString.trim();
 
                 //v databaze sa najde idecko vybraneho timu
                 IDTeam = T_Global.DB.DB_Table_Teams_GetRecord(T_Global.ActualIDLeague, ItemString).getID();

@@ -31,6 +31,8 @@ public class ActivityTeamsListAdapter extends CursorAdapter
      View layoutActivityTeamsList=inflater.inflate(R.layout.activity_teams_list,parent,false);
 
      View View=layoutActivityTeamsList.findViewById(R.id.relativeLayoutTeamsListInvisible);
+     // A list row must have no parent, so the container is taken out of the inflated layout.
+     ((ViewGroup) View.getParent()).removeView(View);
 
      // CursorAdapter calls bindView again after newView returns, so the row is bound twice when
      // first created.

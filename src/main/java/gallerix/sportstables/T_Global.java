@@ -623,7 +623,7 @@ public class T_Global
             Properties prop = new Properties();
 
             if (ApplicationRegistrationKey != null) {
-                prop.setProperty("ApplicationRegistrationKey", ApplicationRegistrationKey);
+                prop.setProperty("RegistrationKey", ApplicationRegistrationKey);
             }
             prop.setProperty("ApplicationRated", String.valueOf(ApplicationRated));
             prop.setProperty("ApplicationDialogMyOtherApplicationsRemainingShow", String.valueOf(ApplicationDialogMyOtherApplicationsRemainingShow));
