@@ -369,10 +369,10 @@ public class ActivityTeamsList extends AppCompatActivity
           @Override
           public void onClick(DialogInterface dialog,int which)
            {
-             // Delete all results
-             T_Global.DB.DB_Table_Results_DeleteRecordsAll();
-             // Delete all teams
-             T_Global.DB.DB_Table_Teams_DeleteRecordsAll();
+             // Delete all results of this league
+             T_Global.DB.DB_Table_Results_DeleteRecordsWithIDLeague(T_Global.ActualIDLeague);
+             // Delete all teams of this league
+             T_Global.DB.DB_Table_Teams_DeleteRecordsWithIDLeague(T_Global.ActualIDLeague);
              Toast.makeText(T_Global.ApplicationContext,T_Global.ApplicationContext.getString(R.string.msgTeamsListAllTeamsDeleted),Toast.LENGTH_SHORT).show();
              RefreshListView(T_Global.ActualIDLeague);
            }
