@@ -25,7 +25,7 @@ public class ActivityMainMenu extends AppCompatActivity {
 
     private long         DateTimeBackButtonPressed; // For Button Back tracking (between 2 consecutive presses) when exiting application
     private Intent       intent;
-    private Timer        TimerAbout;
+    private static Timer TimerAbout; // static: a recreated main menu cancels the timer of the one it replaces
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         try
@@ -160,6 +160,8 @@ public class ActivityMainMenu extends AppCompatActivity {
         // Settings.
         if (T_Global.ApplicationIsRegistered==false&&T_Global.ActivityAboutVisible==false&&T_Global.ActualAction!= T_Global.TAction.actSettings) {
             T_Global.ActivityAboutVisible=true;
+            // About's OK and back return ActualAction to LastAction: the screen shown below it.
+            T_Global.LastAction=T_Global.ActualAction;
             startActivityForResult(new Intent(instance, ActivityAbout.class), 14);
         }
     }
