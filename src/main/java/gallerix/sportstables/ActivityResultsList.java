@@ -87,8 +87,8 @@ public class ActivityResultsList extends AppCompatActivity
             {
                 ((FloatingActionButton) findViewById(R.id.floatingActionButtonResultsList)).hide();
             }
-            //设置为最后一轮
-            Round =T_Global.DB.DB_Table_Results_GetRoundLast (T_Global.ActualIDLeague);
+            //设置为最后一轮 (round 1 while the league has no results)
+            Round =Math.max (1, T_Global.DB.DB_Table_Results_GetRoundLast (T_Global.ActualIDLeague));
             ((EditText) findViewById(R.id.editTextResultsListRound)).setText(String.valueOf(Round));
             //设置编辑事件
             ((EditText) findViewById(R.id.editTextResultsListRound)).addTextChangedListener(TextWatcher_editTextResultsListRound);
