@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -77,7 +78,6 @@ public abstract class AppTestBase {
 
     /** Cancels the main menu's About timer, which would otherwise fire in a later test. */
     static void cancelAboutTimer(ActivityMainMenu mainMenu) {
-        if (mainMenu == null) return;
         try {
             Field field = ActivityMainMenu.class.getDeclaredField("TimerAbout");
             field.setAccessible(true);
@@ -103,11 +103,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen that the given one started for a result, created and shown. */
+    /**
+     * The screen that the given one started for a result, created and shown. As on Android, the
+     * screen below stops while it is covered: its window is not laid out until it returns.
+     */
     protected <T extends Activity> T opened(Activity parent, Class<T> type) {
         IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
         assertNotNull("no screen was opened", started);
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        WindowManagerGlobal.getInstance().setStoppedState(parent.getActivityToken(), true);
         T screen = Robolectric.buildActivity(type, started.intent).setup().get();
         idle();
         assertNoExceptionToast();
@@ -119,6 +123,7 @@ public abstract class AppTestBase {
     /** Hands the result of a finished screen back to the screen that opened it. */
     protected void returned(Activity screen) {
         assertTrue("the screen is still open", screen.isFinishing());
+        WindowManagerGlobal.getInstance().setStoppedState(parents.get(screen).getActivityToken(), false);
         shadowOf(parents.get(screen)).receiveResult(openedBy.get(screen).intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();

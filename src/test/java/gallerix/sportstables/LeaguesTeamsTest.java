@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -60,7 +59,6 @@ public class LeaguesTeamsTest extends AppTestBase {
     @Test
     public void newLeagueStoresPointsAndOptionsAndBecomesCurrent() {
         ActivityLeaguesList leagues = leaguesList();
-        covered(mainMenu, true);
         click(leagues, R.id.floatingActionButtonLeaguesList);
         choose(R.id.popupMenuLeaguesListAdd);
         ActivityLeagueEdit edit = opened(leagues, ActivityLeagueEdit.class);
@@ -83,7 +81,6 @@ public class LeaguesTeamsTest extends AppTestBase {
                 + " " + hockey.getPointsForWinInOvertimeOrPenalty() + " " + hockey.getPointsForLossInOvertimeOrPenalty());
         assertEquals(Arrays.asList("Hockey|Teams: 0|Results: 0", "My league|Teams: 0|Results: 0"), leagueRows(leagues));
         leagues.onBackPressed();
-        covered(mainMenu, false);
         returned(leagues);
         assertEquals(hockey.getID(), T_Global.ActualIDLeague);
         assertEquals("Hockey", toolbarLeague().getSelectedItem());
@@ -415,14 +412,6 @@ public class LeaguesTeamsTest extends AppTestBase {
     private Activity mainMenuClick(int id) {
         click(mainMenu, id);
         return mainMenu;
-    }
-
-    /**
-     * Android stops a screen while others cover it, and its window is laid out again only after it
-     * restarts (Activity.performStop and performRestart); Robolectric leaves it running and laid out.
-     */
-    private static void covered(Activity screen, boolean covered) {
-        WindowManagerGlobal.getInstance().setStoppedState(screen.getActivityToken(), covered);
     }
 
     private Spinner toolbarLeague() {
