@@ -279,6 +279,8 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
                                                 String stringFromFile = T_Global.getStringFromFile(aFilePath + File.separator + aFileName);
 
                                                 if(T_Global.DB.DB_Table_Leagues_ImportFromFileString(NewLeagueName, stringFromFile)){
+                                                    // A replaced current league stays current under its new ID.
+                                                    if (!T_Global.DB.DB_Table_Leagues_ExistRecord(T_Global.ActualIDLeague)) T_Global.ActualIDLeague = T_Global.DB.DB_Table_Leagues_GetRecord(NewLeagueName).getID();
                                                     Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgLeaguesImportFileLoadFileFromBackupFileImported), Toast.LENGTH_SHORT).show();
 
                                                     // RESULT_OK and finish only after a successful

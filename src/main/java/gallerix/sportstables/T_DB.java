@@ -392,7 +392,7 @@ public class T_DB
 	    		if (T_Fields.length == 10)
 	       		{
 	   				T_Object_League = new T_League(	FileName, 
-	   												T_Fields[9], 
+	   												T_Fields[9].replace("x1908", "\n"), 
 	    												T_Fields[2], 
 	    												T_Fields[3], 
 	    												T_Fields[4],
@@ -449,7 +449,7 @@ public class T_DB
     		    		{
     		    			T_Object_Team = new T_Team(	L_ID_League, 
     		                							T_Fields[2],
-    		                							T_Fields[3]);
+    		                							T_Fields[3].replace("x1908", "\n"));
     		    		}
    		            	
     		            // A team name that already exists in this league is not inserted again, so
@@ -500,7 +500,7 @@ public class T_DB
         	                							"");
     	    		}
     	    		// The export replaced line breaks in Detail with this marker so that each
-    	    		// result stays on one line. This restores them.
+    	    		// row stays on one line. This restores them, as for leagues and teams.
     	    		if (T_Fields.length == 15)
     	    		{
     	                T_Object_Result = new T_Result(	L_ID_League, 
@@ -571,7 +571,7 @@ public class T_DB
    											T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_PointsForWinInOvertimeOrPenalty)) + ";" +
    											T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_PointsForLossInOvertimeOrPenalty)) + ";" +
    											T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_PossibilityOfPenaltyShot)) + ";" +
-   											T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_Detail)) +
+   											String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_Detail))).replace("\n", "x1908") +
    											System.getProperty("line.separator");
    			} while (T_Cursor.moveToNext());
    		} 
@@ -588,7 +588,7 @@ public class T_DB
   				T_FileContent = T_FileContent + 	T_Cursor.getLong(T_Cursor.getColumnIndex(DB_Table_Teams_Column_ID)) + ";" +
    											T_Cursor.getLong(T_Cursor.getColumnIndex(DB_Table_Teams_Column_IDLeague)) + ";" +
    											T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Teams_Column_Name)) + ";" +
-   											T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Teams_Column_Detail)) +
+   											String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Teams_Column_Detail))).replace("\n", "x1908") +
   											System.getProperty("line.separator");
    			} while (T_Cursor.moveToNext());
    		} 

@@ -364,7 +364,8 @@ public class T_Global
         File fl = new File(filePath);
 
         FileInputStream fin = new FileInputStream(fl);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(fin));
+        // The backups are written in Cp1250, so they are read in it.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(fin, "Cp1250"));
         StringBuilder sb = new StringBuilder();
         String line = null;
         while ((line = reader.readLine()) != null) {
