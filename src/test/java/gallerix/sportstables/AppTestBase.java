@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,7 +36,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
@@ -78,11 +85,16 @@ public abstract class AppTestBase {
 
     /** Cancels the main menu's About timer, which would otherwise fire in a later test. */
     static void cancelAboutTimer(ActivityMainMenu mainMenu) {
+        Timer timer = aboutTimer(mainMenu);
+        if (timer != null) timer.cancel();
+    }
+
+    /** The main menu's About timer, null when none was started. */
+    static Timer aboutTimer(ActivityMainMenu mainMenu) {
         try {
             Field field = ActivityMainMenu.class.getDeclaredField("TimerAbout");
             field.setAccessible(true);
-            Timer timer = (Timer) field.get(mainMenu);
-            if (timer != null) timer.cancel();
+            return (Timer) field.get(mainMenu);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -97,6 +109,33 @@ public abstract class AppTestBase {
         idle();
         assertNoExceptionToast();
         return ActivityMainMenu.instance;
+    }
+
+    /** Ends the process as Android would (the database file and SportsTables.ini stay) and starts the app again. */
+    protected ActivityMainMenu restart() {
+        if (T_DB.DBSession.isOpen()) T_DB.DBSession.close();
+        cancelAboutTimer(ActivityMainMenu.instance);
+        resetApplicationState();
+        return startApp();
+    }
+
+    /** Runs an action that ends in System.exit(0), which is stopped before it ends the test JVM. */
+    static void exits(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            action.run();
+            fail("the app did not end");
+        } catch (RuntimeException e) {
+            Throwable cause = e;
+            while (!(cause instanceof SecurityException) && cause.getCause() != null) cause = cause.getCause();
+            assertEquals("exit 0", cause.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     static void idle() {
@@ -222,5 +261,118 @@ public abstract class AppTestBase {
             String text = textOf(shown);
             assertFalse("exception shown: " + text, text != null && text.contains("Exception"));
         }
+    }
+
+    static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The league spinner in the screen's toolbar. */
+    static Spinner leagueSpinner(Activity screen) {
+        return screen.findViewById(R.id.fragmentToolbarSpinnerLeagueName);
+    }
+
+    /** Taps the logo in the screen's toolbar. */
+    static void logo(Activity screen) {
+        click(screen, R.id.fragmentToolbarImageLogoView);
+    }
+
+    /** The texts the list shows, one "a|b|c" string a row of the given views; every row must be laid out. */
+    static List<String> rows(ListView list, int... ids) {
+        idle();
+        assertEquals("rows laid out", list.getCount(), list.getChildCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) row.append(row.length() > 0 ? "|" : "").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    /** The view the list shows for the row at this position. */
+    static View row(ListView list, int position) {
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " is not shown", row);
+        return row;
+    }
+
+    static void clickRow(ListView list, int position) {
+        assertTrue(list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position)));
+        idle();
+    }
+
+    /** A long press on the row, as AbsListView handles it (performLongPress is not public). */
+    static void longClickRow(ListView list, int position) {
+        View row = row(list, position);
+        try {
+            Method longPress = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+            longPress.setAccessible(true);
+            assertTrue((Boolean) longPress.invoke(list, row, position, list.getItemIdAtPosition(position)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** Adds teams to the current league through the screens: the teams list from the main menu, then back. */
+    protected void addTeams(ActivityMainMenu mainMenu, String... names) {
+        click(mainMenu, R.id.buttonMainMenuTeamsList);
+        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
+        for (String name : names) addTeam(teams, name, "");
+        teams.onBackPressed();
+        returned(teams);
+    }
+
+    /** Adds a team from the teams list through its popup menu and the team screen. */
+    protected void addTeam(ActivityTeamsList teams, String name, String detail) {
+        click(teams, R.id.floatingActionButtonTeamsList);
+        choose(R.id.popupMenuTeamsListAdd);
+        ActivityTeamEdit edit = opened(teams, ActivityTeamEdit.class);
+        type(edit, R.id.textInputEditTextTeamEditName, name);
+        type(edit, R.id.textInputEditTextTeamEditDetail, detail);
+        click(edit, R.id.buttonTeamEditOK);
+        returned(edit);
+    }
+
+    private static final int[] SCORES = {R.id.editTextResultEditScoreHome, R.id.editTextResultEditScoreAway,
+            R.id.editTextResultEditOvertimeScoreHome, R.id.editTextResultEditOvertimeScoreAway,
+            R.id.editTextResultEditPenaltyShotsScoreHome, R.id.editTextResultEditPenaltyShotsScoreAway};
+
+    /** Picks the teams (null: as they are), types the scores (home, away, overtime..., penalty...) and presses OK. */
+    static void fill(ActivityResultEdit edit, String home, String away, String... scores) {
+        if (home != null) pick(edit.findViewById(R.id.spinnerResultEditTeamHomeName), home);
+        if (away != null) pick(edit.findViewById(R.id.spinnerResultEditTeamAwayName), away);
+        for (int i = 0; i < scores.length; i++) type(edit, SCORES[i], scores[i]);
+        click(edit, R.id.buttonResultEditOK);
+    }
+
+    // ---- straight into the database
+
+    /** A league with the default league's points and options; returns its id. */
+    static long league(String name) {
+        return T_Global.DB.DB_Table_Leagues_InsertRecord(new T_League(-1, name, "", 3, 1, 0, false, false, 2, 1));
+    }
+
+    /** Sets the current league's points (win, draw, loss, win and loss in overtime or by penalty shots) and options; its detail becomes empty. */
+    static void leagueRules(int win, int draw, int loss, int winOvertime, int lossOvertime, boolean overtime, boolean penalty) {
+        T_League league = T_Global.DB.DB_Table_Leagues_GetRecord(T_Global.ActualIDLeague);
+        league.setValues(league.getID(), league.getName(), "", win, draw, loss, overtime, penalty, winOvertime, lossOvertime);
+        T_Global.DB.DB_Table_Leagues_UpdateRecord(league);
+    }
+
+    /** Teams of the league; returns their ids. */
+    static long[] teams(long league, String... names) {
+        long[] ids = new long[names.length];
+        for (int i = 0; i < names.length; i++) ids[i] = T_Global.DB.DB_Table_Teams_InsertRecord(new T_Team(league, names[i], ""));
+        return ids;
+    }
+
+    /** A result: home, away, round, then the scores (home, away, overtime..., penalty...; -1 for none). */
+    static void result(long league, long home, long away, int round, int... scores) {
+        int[] v = {-1, -1, -1, -1, -1, -1};
+        System.arraycopy(scores, 0, v, 0, scores.length);
+        T_Global.DB.DB_Table_Results_InsertRecord(new T_Result(league, home, away, round, v[0], v[1], v[2], v[3], v[4], v[5], ""));
     }
 }

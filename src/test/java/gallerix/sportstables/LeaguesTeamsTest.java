@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,7 +81,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         leagues.onBackPressed();
         returned(leagues);
         assertEquals(hockey.getID(), T_Global.ActualIDLeague);
-        assertEquals("Hockey", toolbarLeague().getSelectedItem());
+        assertEquals("Hockey", leagueSpinner(mainMenu).getSelectedItem());
     }
 
     @Test
@@ -94,8 +92,8 @@ public class LeaguesTeamsTest extends AppTestBase {
         click(teams, R.id.linearLayoutListViewTeamsList);
         for (int item : new int[] {R.id.popupMenuTeamsListEdit, R.id.popupMenuTeamsListDelete, R.id.popupMenuTeamsListDeleteAll,
                 R.id.popupMenuTeamsListOneTeamList, R.id.popupMenuTeamsListExportToCSV}) assertFalse(offered(item));
-        addTeam(teams, "Lions");
-        addTeam(teams, "Tigers");
+        addTeam(teams, "Lions", "");
+        addTeam(teams, "Tigers", "");
         assertEquals(View.GONE, teams.findViewById(R.id.relativeLayoutTeamsListNoItem).getVisibility());
         assertEquals(Arrays.asList("Lions|Results: 0", "Tigers|Results: 0"), teamRows(teams));
 
@@ -123,7 +121,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
         leagues.onBackPressed();
         returned(leagues);
-        pick(toolbarLeague(), "Cup");
+        pick(leagueSpinner(mainMenu), "Cup");
         assertEquals(cup, T_Global.ActualIDLeague);
         click(mainMenu, R.id.buttonMainMenuTeamsList);
         ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
@@ -147,10 +145,9 @@ public class LeaguesTeamsTest extends AppTestBase {
     public void leagueRowsCountTeamsAndResultsAndThePopupFollowsTheSelection() {
         mainMenu = startApp();
         long mine = T_Global.ActualIDLeague;
-        long lions = team(mine, "Lions"), tigers = team(mine, "Tigers");
-        team(mine, "Bears");
-        result(mine, lions, tigers, 1);
-        result(mine, tigers, lions, 2);
+        long[] t = teams(mine, "Lions", "Tigers", "Bears");
+        result(mine, t[0], t[1], 1, 2, 1);
+        result(mine, t[1], t[0], 2, 2, 1);
         league("Cup");
         ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
         assertEquals(Arrays.asList("Cup|Teams: 0|Results: 0", "My league|Teams: 3|Results: 2"), leagueRows(leagues));
@@ -177,10 +174,9 @@ public class LeaguesTeamsTest extends AppTestBase {
     public void deletingLeaguesTakesTheirTeamsAndResultsAndKeepsADefaultLeague() {
         mainMenu = startApp();
         long mine = T_Global.ActualIDLeague, cup = league("Cup");
-        long lions = team(mine, "Lions"), tigers = team(mine, "Tigers");
-        long bears = team(cup, "Bears"), wolves = team(cup, "Wolves");
-        result(mine, lions, tigers, 1);
-        result(cup, bears, wolves, 1);
+        long[] m = teams(mine, "Lions", "Tigers"), c = teams(cup, "Bears", "Wolves");
+        result(mine, m[0], m[1], 1, 2, 1);
+        result(cup, c[0], c[1], 1, 2, 1);
         ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
 
         longClickRow(leagueList(leagues), leagueRow(leagues, "My league"));
@@ -195,11 +191,12 @@ public class LeaguesTeamsTest extends AppTestBase {
         // the current league is gone: the main menu takes the one left
         leagues.onBackPressed();
         returned(leagues);
-        assertEquals("Cup", toolbarLeague().getSelectedItem());
+        assertEquals("Cup", leagueSpinner(mainMenu).getSelectedItem());
         assertEquals(cup, T_Global.ActualIDLeague);
 
         long hockey = league("Hockey");
-        result(hockey, team(hockey, "Owls"), team(hockey, "Hawks"), 1);
+        long[] h = teams(hockey, "Owls", "Hawks");
+        result(hockey, h[0], h[1], 1, 2, 1);
         leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
         click(leagues, R.id.floatingActionButtonLeaguesList);
         choose(R.id.popupMenuLeaguesListDeleteAll);
@@ -221,7 +218,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         assertTrue(T_Global.ActualIDLeague != before);
         leagues.onBackPressed();
         returned(leagues);
-        assertEquals("My league", toolbarLeague().getSelectedItem());
+        assertEquals("My league", leagueSpinner(mainMenu).getSelectedItem());
         assertEquals("1", text(mainMenu, R.id.textViewMainMenuSummaryLeaguesValue));
     }
 
@@ -229,9 +226,8 @@ public class LeaguesTeamsTest extends AppTestBase {
     public void aLeaguesTeamsResultsAndTableOpenFromTheList() {
         mainMenu = startApp();
         long mine = T_Global.ActualIDLeague, cup = league("Cup");
-        team(mine, "Lions");
-        team(cup, "Bears");
-        team(cup, "Wolves");
+        teams(mine, "Lions");
+        teams(cup, "Bears", "Wolves");
         ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
 
         longClickRow(leagueList(leagues), leagueRow(leagues, "My league"));
@@ -246,7 +242,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         choose(R.id.popupMenuLeaguesListOpenAndTeamsList);
         ActivityTeamsList teams = opened(leagues, ActivityTeamsList.class);
         assertEquals(Arrays.asList("Bears|Results: 0", "Wolves|Results: 0"), teamRows(teams));
-        addTeam(teams, "Owls");
+        addTeam(teams, "Owls", "");
         teams.onBackPressed();
         returned(teams);
         assertEquals(Arrays.asList("Cup|Teams: 3|Results: 0", "My league|Teams: 1|Results: 0"), leagueRows(leagues));
@@ -313,11 +309,9 @@ public class LeaguesTeamsTest extends AppTestBase {
     public void teamsListPopupLimitAndOneTeamsResults() {
         mainMenu = startApp();
         long mine = T_Global.ActualIDLeague;
-        long lions = team(mine, "Lions"), tigers = team(mine, "Tigers"), bears = team(mine, "Bears");
-        team(mine, "Owls");
-        team(mine, "Wolves");
-        result(mine, lions, tigers, 1);
-        result(mine, bears, lions, 2);
+        long[] t = teams(mine, "Lions", "Tigers", "Bears", "Owls", "Wolves");
+        result(mine, t[0], t[1], 1, 2, 1);
+        result(mine, t[2], t[0], 2, 2, 1);
         ActivityTeamsList teams = opened(mainMenuClick(R.id.buttonMainMenuTeamsList), ActivityTeamsList.class);
         click(teams, R.id.floatingActionButtonTeamsList);
         assertTrue(offered(R.id.popupMenuTeamsListDeleteAll) && offered(R.id.popupMenuTeamsListExportToCSV));
@@ -338,12 +332,11 @@ public class LeaguesTeamsTest extends AppTestBase {
     public void deletingTeamsTakesTheirResultsAndLeavesOtherLeagues() {
         mainMenu = startApp();
         long mine = T_Global.ActualIDLeague, cup = league("Cup");
-        long lions = team(mine, "Lions"), tigers = team(mine, "Tigers"), bears = team(mine, "Bears");
-        long owls = team(cup, "Owls"), wolves = team(cup, "Wolves");
-        result(mine, lions, tigers, 1);
-        result(mine, bears, lions, 2);
-        result(mine, tigers, bears, 3);
-        result(cup, owls, wolves, 1);
+        long[] m = teams(mine, "Lions", "Tigers", "Bears"), c = teams(cup, "Owls", "Wolves");
+        result(mine, m[0], m[1], 1, 2, 1);
+        result(mine, m[2], m[0], 2, 2, 1);
+        result(mine, m[1], m[2], 3, 2, 1);
+        result(cup, c[0], c[1], 1, 2, 1);
         ActivityTeamsList teams = opened(mainMenuClick(R.id.buttonMainMenuTeamsList), ActivityTeamsList.class);
         assertEquals(Arrays.asList("Bears|Results: 2", "Lions|Results: 2", "Tigers|Results: 2"), teamRows(teams));
 
@@ -372,8 +365,8 @@ public class LeaguesTeamsTest extends AppTestBase {
     public void teamEditRefusesBadNames() {
         mainMenu = startApp();
         long cup = league("Cup");
-        team(cup, "Lions");
-        team(T_Global.ActualIDLeague, "Tigers");
+        teams(cup, "Lions");
+        teams(T_Global.ActualIDLeague, "Tigers");
         ActivityTeamsList teams = opened(mainMenuClick(R.id.buttonMainMenuTeamsList), ActivityTeamsList.class);
         click(teams, R.id.floatingActionButtonTeamsList);
         choose(R.id.popupMenuTeamsListAdd);
@@ -414,31 +407,6 @@ public class LeaguesTeamsTest extends AppTestBase {
         return mainMenu;
     }
 
-    private Spinner toolbarLeague() {
-        return (Spinner) mainMenu.findViewById(R.id.fragmentToolbarSpinnerLeagueName);
-    }
-
-    private void addTeam(ActivityTeamsList teams, String name) {
-        click(teams, R.id.floatingActionButtonTeamsList);
-        choose(R.id.popupMenuTeamsListAdd);
-        ActivityTeamEdit edit = opened(teams, ActivityTeamEdit.class);
-        type(edit, R.id.textInputEditTextTeamEditName, name);
-        click(edit, R.id.buttonTeamEditOK);
-        returned(edit);
-    }
-
-    private static long league(String name) {
-        return T_Global.DB.DB_Table_Leagues_InsertRecord(new T_League(name, "", "3", "1", "0", "false", "false", "2", "1"));
-    }
-
-    private static long team(long league, String name) {
-        return T_Global.DB.DB_Table_Teams_InsertRecord(new T_Team(league, name, ""));
-    }
-
-    private static void result(long league, long home, long away, int round) {
-        T_Global.DB.DB_Table_Results_InsertRecord(new T_Result(league, home, away, round, 2, 1, -1, -1, -1, -1, ""));
-    }
-
     private static ListView leagueList(Activity leagues) {
         return (ListView) leagues.findViewById(R.id.listViewLeaguesList);
     }
@@ -455,52 +423,21 @@ public class LeaguesTeamsTest extends AppTestBase {
         return rows(teamList(teams), R.id.textViewTeamsListTeamName, R.id.textViewTeamsListTeamResultsCount);
     }
 
-    private static View leagueRow(Activity leagues, String name) {
-        return row(leagueList(leagues), R.id.textViewLeaguesListLeagueName, name);
+    private static int leagueRow(Activity leagues, String name) {
+        return position(leagueList(leagues), R.id.textViewLeaguesListLeagueName, name);
     }
 
-    private static View teamRow(Activity teams, String name) {
-        return row(teamList(teams), R.id.textViewTeamsListTeamName, name);
+    private static int teamRow(Activity teams, String name) {
+        return position(teamList(teams), R.id.textViewTeamsListTeamName, name);
     }
 
-    /** The texts the list's row views show, one "a|b|c" string a row. */
-    private static List<String> rows(ListView list, int... ids) {
-        idle();
-        assertEquals("rows laid out", list.getCount(), list.getChildCount());
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            for (int id : ids) row.append(row.length() > 0 ? "|" : "").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
-            rows.add(row.toString());
-        }
-        return rows;
-    }
-
-    private static View row(ListView list, int nameId, String name) {
+    /** The position of the shown row with this name. */
+    private static int position(ListView list, int nameId, String name) {
         idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(nameId)).getText().toString().equals(name)) return row;
+            if (((TextView) row.findViewById(nameId)).getText().toString().equals(name)) return list.getPositionForView(row);
         }
         throw new AssertionError(name + " is not listed");
-    }
-
-    private static void clickRow(ListView list, View row) {
-        int position = list.getPositionForView(row);
-        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
-        idle();
-    }
-
-    /** A long press on the row, as AbsListView handles it (performLongPress is not public). */
-    private static void longClickRow(ListView list, View row) {
-        int position = list.getPositionForView(row);
-        try {
-            Method longPress = android.widget.AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
-            longPress.setAccessible(true);
-            assertTrue((Boolean) longPress.invoke(list, row, position, list.getItemIdAtPosition(position)));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idle();
     }
 }

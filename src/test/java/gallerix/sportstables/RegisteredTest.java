@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -182,7 +181,7 @@ public class RegisteredTest extends AppTestBase {
         assertEquals(1, files.getCount());
         assertEquals(file.getName().substring("SportsTablesLeagueDBBackup_".length()), files.getItemAtPosition(0));
 
-        tap(files, 0, true);
+        longClickRow(files, 0);
         assertTrue(offered(R.id.popupMenuLeaguesBackupLoadFileFromBackup));
         choose(R.id.popupMenuLeaguesBackupDeleteFileFromBackup);
         assertEquals("Delete the file " + file.getName() + "?", shadowOf(dialog()).getMessage());
@@ -201,7 +200,7 @@ public class RegisteredTest extends AppTestBase {
         confirm();
         String onThePhone = read(backupFile());
 
-        forgetStarted(backup);
+        shadowOf(backup).clearNextStartedActivities();
         click(backup, R.id.buttonLeaguesBackupBackupDataFilesToEmail);
         answer("");
         confirm();
@@ -218,7 +217,7 @@ public class RegisteredTest extends AppTestBase {
         T_Global.ApplicationIsRegistered = true;
         ActivityLeaguesList leagues = leaguesList(mainMenu);
         ListView leagueRows = (ListView) leagues.findViewById(R.id.listViewLeaguesList);
-        tap(leagueRows, 0, false);
+        clickRow(leagueRows, 0);
         ActivityLeagueEdit edit = opened(leagues, ActivityLeagueEdit.class);
         edit.findViewById(R.id.checkBoxLeagueEditPossibilityOfOvertime).performClick();
         edit.findViewById(R.id.checkBoxLeagueEditPossibilityOfPenaltyShot).performClick();
@@ -235,7 +234,7 @@ public class RegisteredTest extends AppTestBase {
         returned(backup);
 
         // The user deletes the league; the app puts an empty default league of that name back.
-        tap(leagueRows, 0, true);
+        longClickRow(leagueRows, 0);
         choose(R.id.popupMenuLeaguesListDelete);
         confirm();
         List<String> afterDelete = kept("My league");
@@ -243,7 +242,7 @@ public class RegisteredTest extends AppTestBase {
 
         backup = backupScreen(leagues);
         ListView files = (ListView) backup.findViewById(R.id.listViewLeaguesBackupLoadFileFromBackupFileNames);
-        tap(files, 0, false);
+        clickRow(files, 0);
         AlertDialog askedName = dialog();
         assertEquals("My league", ((EditText) shadowOf(askedName).getView()).getText().toString());
         answer("");
@@ -251,7 +250,7 @@ public class RegisteredTest extends AppTestBase {
         assertSame(askedName, dialog());
         assertEquals(afterDelete, kept("My league"));
 
-        tap(files, 0, false);
+        clickRow(files, 0);
         confirm();
         assertEquals("Import the file " + backupFile().getName() + " as the league My league? A league of that name is replaced.", shadowOf(dialog()).getMessage());
         confirm();
@@ -261,7 +260,7 @@ public class RegisteredTest extends AppTestBase {
         assertEquals(1, leagueRows.getCount());
 
         backup = backupScreen(leagues);
-        tap((ListView) backup.findViewById(R.id.listViewLeaguesBackupLoadFileFromBackupFileNames), 0, false);
+        clickRow((ListView) backup.findViewById(R.id.listViewLeaguesBackupLoadFileFromBackupFileNames), 0);
         answer("Copy");
         confirm();
         confirm();
@@ -291,7 +290,7 @@ public class RegisteredTest extends AppTestBase {
         Files.write(file.toPath(), text.substring(0, text.length() - 12).getBytes(CP1250));
         List<String> before = kept("My league");
 
-        tap((ListView) backup.findViewById(R.id.listViewLeaguesBackupLoadFileFromBackupFileNames), 0, false);
+        clickRow((ListView) backup.findViewById(R.id.listViewLeaguesBackupLoadFileFromBackupFileNames), 0);
         confirm();
         confirm();
         assertToast(R.string.msgLeaguesImportFileLoadFileFromBackupFileNotImported);
@@ -311,15 +310,8 @@ public class RegisteredTest extends AppTestBase {
         ActivityMainMenu mainMenu = startApp();
         click(mainMenu, R.id.buttonMainMenuTeamsList);
         ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
-        for (String[] nameAndDetail : new String[][] {{"Lions", "Founded 1900\nRed shirts"}, {"Tigers", ""}, {"Bears", ""}, {"Žilina", ""}}) {
-            click(teams, R.id.floatingActionButtonTeamsList);
-            choose(R.id.popupMenuTeamsListAdd);
-            ActivityTeamEdit team = opened(teams, ActivityTeamEdit.class);
-            type(team, R.id.textInputEditTextTeamEditName, nameAndDetail[0]);
-            type(team, R.id.textInputEditTextTeamEditDetail, nameAndDetail[1]);
-            click(team, R.id.buttonTeamEditOK);
-            returned(team);
-        }
+        addTeam(teams, "Lions", "Founded 1900\nRed shirts");
+        for (String name : new String[] {"Tigers", "Bears", "Žilina"}) addTeam(teams, name, "");
         teams.onBackPressed();
         returned(teams);
 
@@ -338,12 +330,8 @@ public class RegisteredTest extends AppTestBase {
         click(results, R.id.floatingActionButtonResultsList);
         choose(R.id.popupMenuResultsListAdd);
         ActivityResultEdit result = opened(results, ActivityResultEdit.class);
-        pick((Spinner) result.findViewById(R.id.spinnerResultEditTeamHomeName), home);
-        pick((Spinner) result.findViewById(R.id.spinnerResultEditTeamAwayName), away);
-        type(result, R.id.editTextResultEditScoreHome, scoreHome);
-        type(result, R.id.editTextResultEditScoreAway, scoreAway);
         type(result, R.id.textInputEditTextResultEditDetail, detail);
-        click(result, R.id.buttonResultEditOK);
+        fill(result, home, away, scoreHome, scoreAway);
         returned(result);
     }
 
@@ -361,7 +349,7 @@ public class RegisteredTest extends AppTestBase {
     /** The action must be refused with this message alone: no dialog, nothing started. */
     private static void refuses(Activity screen, Runnable action, int messageId) {
         ShadowToast.reset();
-        forgetStarted(screen);
+        shadowOf(screen).clearNextStartedActivities();
         action.run();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(screen.getString(messageId), toast());
@@ -369,19 +357,12 @@ public class RegisteredTest extends AppTestBase {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** Robolectric keeps every intent started in the app, the screens opened so far included. */
-    private static void forgetStarted(Activity screen) {
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-            // drained
-        }
-    }
-
     /**
      * Opens the popup with the view {@code openerId} and picks the export: an empty address sends
      * nothing, a typed one gets the file. Returns the text of the file sent.
      */
     private String export(Activity screen, int openerId, int itemId, String subject) throws IOException {
-        forgetStarted(screen);
+        shadowOf(screen).clearNextStartedActivities();
         click(screen, openerId);
         choose(itemId);
         answer("");
@@ -408,19 +389,6 @@ public class RegisteredTest extends AppTestBase {
         assertEquals("content://gallerix.sportstables.provider/external_cache/" + Uri.encode(copy.getName()), uri.toString());
         assertTrue(copy + " is not in the external cache", copy.isFile());
         return read(copy);
-    }
-
-    /** Clicks or long-clicks a shown row of a list. */
-    private static void tap(ListView list, int position, boolean longClick) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position + " is not shown", row);
-        long id = list.getItemIdAtPosition(position);
-        if (longClick) {
-            assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, position, id));
-        } else {
-            assertTrue(list.performItemClick(row, position, id));
-        }
-        idle();
     }
 
     private static File backupFile() {

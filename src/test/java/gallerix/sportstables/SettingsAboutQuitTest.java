@@ -1,10 +1,5 @@
 package gallerix.sportstables;
 
-import static gallerix.sportstables.MainMenuTest.exits;
-import static gallerix.sportstables.MainMenuTest.leagues;
-import static gallerix.sportstables.MainMenuTest.logo;
-import static gallerix.sportstables.MainMenuTest.restart;
-import static gallerix.sportstables.MainMenuTest.visible;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.Timer;
 
@@ -41,9 +35,9 @@ public class SettingsAboutQuitTest extends AppTestBase {
     @Test
     public void settingsPreviewBlueAndOkSavesItForTheMainMenuAndTheNextStart() {
         startApp();
-        MainMenuTest.addLeague("Cup");
-        ActivityMainMenu menu = restart(this);
-        pick(leagues(menu), "My league");
+        league("Cup");
+        ActivityMainMenu menu = restart();
+        pick(leagueSpinner(menu), "My league");
         T_Global.ApplicationRegistrationKey = "V1-not-valid";
         click(menu, R.id.buttonMainMenuSettings);
         ActivitySettings settings = opened(menu, ActivitySettings.class);
@@ -55,7 +49,7 @@ public class SettingsAboutQuitTest extends AppTestBase {
         assertEquals("Blue", style(settings).getSelectedItem());
         assertEquals(T_Global.TStyle.stOrange, T_Global.ActualStyle);
         for (int id : SWITCHES) ((Switch) settings.findViewById(id)).setChecked(false);
-        Timer timer = aboutTimer();
+        Timer timer = aboutTimer(ActivityMainMenu.instance);
         click(settings, R.id.buttonSettingsApplicationOK);
         returnedTo(menu, settings);
 
@@ -66,7 +60,7 @@ public class SettingsAboutQuitTest extends AppTestBase {
         assertEquals(blue(), ((ColorDrawable) menu.findViewById(R.id.tableLayoutMainMenuButons).getBackground()).getColor());
         assertFalse(visible(menu, R.id.tableLayoutMainMenuButons));
         assertFalse(visible(menu, R.id.scrollViewMainMenuSummary));
-        assertNotSame(timer, aboutTimer());
+        assertNotSame(timer, aboutTimer(ActivityMainMenu.instance));
         try {
             timer.schedule(new java.util.TimerTask() { public void run() { } }, 60000);
             throw new AssertionError("the old main menu's About timer still runs");
@@ -79,10 +73,10 @@ public class SettingsAboutQuitTest extends AppTestBase {
         teams.onBackPressed();
         returned(teams);
 
-        menu = restart(this);
+        menu = restart();
         assertEquals(T_Global.TStyle.stBlue, T_Global.ActualStyle);
         assertEquals(blue(), ((ColorDrawable) menu.findViewById(R.id.tableLayoutMainMenuButons).getBackground()).getColor());
-        assertEquals("My league", leagues(menu).getSelectedItem());
+        assertEquals("My league", leagueSpinner(menu).getSelectedItem());
         assertFalse(visible(menu, R.id.tableLayoutMainMenuButons));
         assertFalse(visible(menu, R.id.scrollViewMainMenuSummary));
         assertFalse(T_Global.ActualFloatingButtonInLists);
@@ -260,7 +254,7 @@ public class SettingsAboutQuitTest extends AppTestBase {
     @Test
     public void aboutTimerOpensAboutOnceAndNotOverSettingsAndRestoresTheScreenBelow() throws Exception {
         ActivityMainMenu menu = startApp();
-        assertNotNull("the About timer runs while unregistered", aboutTimer());
+        assertNotNull("the About timer runs while unregistered", aboutTimer(ActivityMainMenu.instance));
         menu.StartActivityForResultAbout();
         ActivityAbout about = opened(menu, ActivityAbout.class);
         menu.StartActivityForResultAbout();
@@ -330,7 +324,7 @@ public class SettingsAboutQuitTest extends AppTestBase {
         assertStoreLinks(others, menu);
         exits(() -> others.findViewById(R.id.buttonMyOtherApplicationsCancel).performClick());
 
-        menu = restart(this);
+        menu = restart();
         assertTrue(T_Global.ApplicationRated);
         assertEquals(0, T_Global.ApplicationDialogMyOtherApplicationsRemainingShow);
         Dialog rating = ShadowAlertDialog.getLatestAlertDialog();
@@ -363,16 +357,6 @@ public class SettingsAboutQuitTest extends AppTestBase {
             throw new AssertionError(e);
         }
         return ini;
-    }
-
-    private static Timer aboutTimer() {
-        try {
-            Field field = ActivityMainMenu.class.getDeclaredField("TimerAbout");
-            field.setAccessible(true);
-            return (Timer) field.get(ActivityMainMenu.instance);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The store links of the other-applications dialog, started from the screen that shows it. */

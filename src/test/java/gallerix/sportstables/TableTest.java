@@ -1,15 +1,10 @@
 package gallerix.sportstables;
 
-import static gallerix.sportstables.ResultsTest.clickRow;
-import static gallerix.sportstables.ResultsTest.longClickRow;
-import static gallerix.sportstables.ResultsTest.result;
-import static gallerix.sportstables.ResultsTest.teams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -47,16 +42,10 @@ public class TableTest extends AppTestBase {
         return names;
     }
 
-    static void league(int win, int draw, int loss, int winOvertime, int lossOvertime, boolean overtime, boolean penalty) {
-        T_League league = T_Global.DB.DB_Table_Leagues_GetRecord(T_Global.ActualIDLeague);
-        league.setValues(league.getID(), league.getName(), "", win, draw, loss, overtime, penalty, winOvertime, lossOvertime);
-        T_Global.DB.DB_Table_Leagues_UpdateRecord(league);
-    }
-
     @Test
     public void tableRanksTheTeamsAndARowOpensItsTeam() {
         ActivityMainMenu mainMenu = startApp();
-        ResultsTest.addTeams(this, mainMenu, "Lions", "Tigers", "Red Sox", "Bears");
+        addTeams(mainMenu, "Lions", "Tigers", "Red Sox", "Bears");
         click(mainMenu, R.id.buttonMainMenuResultsList);
         ActivityResultsList results = opened(mainMenu, ActivityResultsList.class);
         String[][] entered = {{"Lions", "Tigers", "2", "0"}, {"Red Sox", "Bears", "1", "1"}, {"Tigers", "Red Sox", "3", "1"}};
@@ -65,7 +54,7 @@ public class TableTest extends AppTestBase {
             click(results, R.id.floatingActionButtonResultsList);
             choose(R.id.popupMenuResultsListAdd);
             ActivityResultEdit edit = opened(results, ActivityResultEdit.class);
-            ResultsTest.fill(edit, r[0], r[1], r[2], r[3]);
+            fill(edit, r[0], r[1], r[2], r[3]);
             returned(edit);
         }
         results.onBackPressed();
@@ -80,9 +69,9 @@ public class TableTest extends AppTestBase {
         ListView list = listOf(table);
         clickRow(list, 1);
         clickRow(list, 4);
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) ResultsTest.row(list, 1).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row(list, 1).getBackground()).getColor());
         assertEquals(T_Global.GetColorFromStyle(T_Global.TColorType.colApplicationBackground, T_Global.ActualStyle),
-                ((ColorDrawable) ResultsTest.row(list, 4).getBackground()).getColor());
+                ((ColorDrawable) row(list, 4).getBackground()).getColor());
         click(table, R.id.linearLayoutTableListHorizontalScrollView);
         choose(R.id.popupMenuTableListTeamEdit);
         ActivityTeamEdit team = opened(table, ActivityTeamEdit.class);
@@ -102,14 +91,15 @@ public class TableTest extends AppTestBase {
     @Test
     public void countsAndPointsFollowTheLeagueRulesHomeAndAway() {
         ActivityMainMenu mainMenu = startApp();
-        league(5, 3, 1, 4, 2, true, true);
-        long[] t = teams("Lions", "Tigers", "Bears", "Wolves");
-        result(t[0], t[1], 1, 2, 1);
-        result(t[2], t[3], 1, 1, 2);
-        result(t[0], t[2], 2, 1, 1, 2, 1);
-        result(t[1], t[3], 2, 0, 0, 0, 1);
-        result(t[0], t[3], 3, 2, 2, 2, 2, 4, 3);
-        result(t[1], t[2], 3, 2, 2, 2, 2, 2, 3);
+        long mine = T_Global.ActualIDLeague;
+        leagueRules(5, 3, 1, 4, 2, true, true);
+        long[] t = teams(mine, "Lions", "Tigers", "Bears", "Wolves");
+        result(mine, t[0], t[1], 1, 2, 1);
+        result(mine, t[2], t[3], 1, 1, 2);
+        result(mine, t[0], t[2], 2, 1, 1, 2, 1);
+        result(mine, t[1], t[3], 2, 0, 0, 0, 1);
+        result(mine, t[0], t[3], 3, 2, 2, 2, 2, 4, 3);
+        result(mine, t[1], t[2], 3, 2, 2, 2, 2, 2, 3);
         ActivityTableList table = table(mainMenu);
         assertEquals(Arrays.asList("1. Lions 3 13 1 1 1 0 0 0 0 7 4", "2. Wolves 3 11 1 1 0 0 0 0 1 5 4",
                 "3. Bears 3 7 0 0 1 0 1 1 0 5 6", "4. Tigers 3 5 0 0 0 0 1 1 1 3 6"), rows(table));
@@ -121,7 +111,7 @@ public class TableTest extends AppTestBase {
         assertEquals(Arrays.asList("Wolves", "Bears", "Tigers", "Lions"), ranking(table));
         assertEquals("2. Bears 2 6 0 0 1 0 0 1 0 4 4", rows(table).get(1));
 
-        league(5, 3, 1, 4, 2, false, false);
+        leagueRules(5, 3, 1, 4, 2, false, false);
         click(table, R.id.radioButtonListTableListFilterTypeOfTableHomeAway);
         assertEquals(Arrays.asList("1. Lions 3 11 1 0 0 2 0 0 0 5 4", "2. Wolves 3 11 1 0 0 2 0 0 0 4 3",
                 "3. Bears 3 7 0 0 0 2 1 0 0 4 5", "4. Tigers 3 7 0 0 0 2 1 0 0 3 4"), rows(table));
@@ -130,12 +120,13 @@ public class TableTest extends AppTestBase {
     @Test
     public void orderAndRoundFieldsRedrawTheTable() {
         ActivityMainMenu mainMenu = startApp();
-        long[] t = teams("Ants", "Bees", "Cats", "Dogs");
-        result(t[0], t[1], 1, 1, 0);
-        result(t[2], t[3], 1, 3, 2);
-        result(t[1], t[2], 2, 6, 0);
-        result(t[3], t[0], 2, 1, 0);
-        result(t[0], t[2], 3, 1, 0);
+        long mine = T_Global.ActualIDLeague;
+        long[] t = teams(mine, "Ants", "Bees", "Cats", "Dogs");
+        result(mine, t[0], t[1], 1, 1, 0);
+        result(mine, t[2], t[3], 1, 3, 2);
+        result(mine, t[1], t[2], 2, 6, 0);
+        result(mine, t[3], t[0], 2, 1, 0);
+        result(mine, t[0], t[2], 3, 1, 0);
         ActivityTableList table = table(mainMenu);
         // Points first, though Bees have the better score difference.
         assertEquals(Arrays.asList("Ants", "Bees", "Dogs", "Cats"), ranking(table));
