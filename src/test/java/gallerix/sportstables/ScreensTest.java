@@ -3,7 +3,6 @@ package gallerix.sportstables;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -21,15 +20,14 @@ public class ScreensTest extends AppTestBase {
 
         click(mainMenu, R.id.buttonMainMenuTeamsList);
         ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
-        for (String name : new String[] {"Lions", "Tigers"}) {
-            click(teams, R.id.floatingActionButtonTeamsList);
-            choose(R.id.popupMenuTeamsListAdd);
-            ActivityTeamEdit team = opened(teams, ActivityTeamEdit.class);
-            assertEquals("New team", text(team, R.id.fragmentToolbarTextViewAction));
-            type(team, R.id.textInputEditTextTeamEditName, name);
-            click(team, R.id.buttonTeamEditOK);
-            returned(team);
-        }
+        click(teams, R.id.floatingActionButtonTeamsList);
+        choose(R.id.popupMenuTeamsListAdd);
+        ActivityTeamEdit team = opened(teams, ActivityTeamEdit.class);
+        assertEquals("New team", text(team, R.id.fragmentToolbarTextViewAction));
+        type(team, R.id.textInputEditTextTeamEditName, "Lions");
+        click(team, R.id.buttonTeamEditOK);
+        returned(team);
+        addTeam(teams, "Tigers", "");
         assertEquals(2, ((ListView) teams.findViewById(R.id.listViewTeamsList)).getCount());
         teams.onBackPressed();
         returned(teams);
@@ -39,11 +37,7 @@ public class ScreensTest extends AppTestBase {
         click(results, R.id.floatingActionButtonResultsList);
         choose(R.id.popupMenuResultsListAdd);
         ActivityResultEdit result = opened(results, ActivityResultEdit.class);
-        pick((Spinner) result.findViewById(R.id.spinnerResultEditTeamHomeName), "Lions");
-        pick((Spinner) result.findViewById(R.id.spinnerResultEditTeamAwayName), "Tigers");
-        type(result, R.id.editTextResultEditScoreHome, "2");
-        type(result, R.id.editTextResultEditScoreAway, "1");
-        click(result, R.id.buttonResultEditOK);
+        fill(result, "Lions", "Tigers", "2", "1");
         returned(result);
         assertEquals(1, ((ListView) results.findViewById(R.id.listViewResultsList)).getCount());
         results.onBackPressed();
