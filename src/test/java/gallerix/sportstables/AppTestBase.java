@@ -317,6 +317,19 @@ public abstract class AppTestBase {
     }
 
     /** Adds teams to the current league through the screens: the teams list from the main menu, then back. */
+    /** The results list, opened by the main menu's button. */
+    protected ActivityResultsList resultsList(ActivityMainMenu mainMenu) {
+        click(mainMenu, R.id.buttonMainMenuResultsList);
+        return opened(mainMenu, ActivityResultsList.class);
+    }
+
+    /** The result editor for a new result, opened from the results list's menu. */
+    protected ActivityResultEdit add(ActivityResultsList list) {
+        click(list, R.id.floatingActionButtonResultsList);
+        choose(R.id.popupMenuResultsListAdd);
+        return opened(list, ActivityResultEdit.class);
+    }
+
     protected void addTeams(ActivityMainMenu mainMenu, String... names) {
         click(mainMenu, R.id.buttonMainMenuTeamsList);
         ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);

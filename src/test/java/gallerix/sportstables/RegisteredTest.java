@@ -64,8 +64,7 @@ public class RegisteredTest extends AppTestBase {
         teams.onBackPressed();
         returned(teams);
 
-        click(mainMenu, R.id.buttonMainMenuResultsList);
-        ActivityResultsList results = opened(mainMenu, ActivityResultsList.class);
+        ActivityResultsList results = resultsList(mainMenu);
         click(results, R.id.floatingActionButtonResultsList);
         refuses(results, () -> choose(R.id.popupMenuResultsListExportToCSV), R.string.msgResultsListExportToCSVFileIsAvailableInRegisteredVersion);
         results.onBackPressed();
@@ -115,8 +114,7 @@ public class RegisteredTest extends AppTestBase {
     public void resultsOfTheRoundGoByEmailAsCsv() throws IOException {
         ActivityMainMenu mainMenu = league();
         T_Global.ApplicationIsRegistered = true;
-        click(mainMenu, R.id.buttonMainMenuResultsList);
-        ActivityResultsList results = opened(mainMenu, ActivityResultsList.class);
+        ActivityResultsList results = resultsList(mainMenu);
         type(results, R.id.editTextResultsListRound, "1");
 
         String csv = export(results, R.id.floatingActionButtonResultsList, R.id.popupMenuResultsListExportToCSV, "Results of the league My league, round 1");
@@ -315,8 +313,7 @@ public class RegisteredTest extends AppTestBase {
         teams.onBackPressed();
         returned(teams);
 
-        click(mainMenu, R.id.buttonMainMenuResultsList);
-        ActivityResultsList results = opened(mainMenu, ActivityResultsList.class);
+        ActivityResultsList results = resultsList(mainMenu);
         result(results, "1", "Lions", "Tigers", "2", "1", "Rainy\nday");
         result(results, "1", "Žilina", "Bears", "0", "2", "");
         result(results, "2", "Bears", "Lions", "1", "3", "");
@@ -327,9 +324,7 @@ public class RegisteredTest extends AppTestBase {
 
     private void result(ActivityResultsList results, String round, String home, String away, String scoreHome, String scoreAway, String detail) {
         type(results, R.id.editTextResultsListRound, round);
-        click(results, R.id.floatingActionButtonResultsList);
-        choose(R.id.popupMenuResultsListAdd);
-        ActivityResultEdit result = opened(results, ActivityResultEdit.class);
+        ActivityResultEdit result = add(results);
         type(result, R.id.textInputEditTextResultEditDetail, detail);
         fill(result, home, away, scoreHome, scoreAway);
         returned(result);

@@ -44,17 +44,6 @@ public class ResultsTest extends AppTestBase {
         }
     }
 
-    private ActivityResultsList resultsList(ActivityMainMenu mainMenu) {
-        click(mainMenu, R.id.buttonMainMenuResultsList);
-        return opened(mainMenu, ActivityResultsList.class);
-    }
-
-    private ActivityResultEdit add(ActivityResultsList list) {
-        click(list, R.id.floatingActionButtonResultsList);
-        choose(R.id.popupMenuResultsListAdd);
-        return opened(list, ActivityResultEdit.class);
-    }
-
     private static ListView listOf(ActivityResultsList list) {
         return list.findViewById(R.id.listViewResultsList);
     }

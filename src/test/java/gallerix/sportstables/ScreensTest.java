@@ -32,11 +32,8 @@ public class ScreensTest extends AppTestBase {
         teams.onBackPressed();
         returned(teams);
 
-        click(mainMenu, R.id.buttonMainMenuResultsList);
-        ActivityResultsList results = opened(mainMenu, ActivityResultsList.class);
-        click(results, R.id.floatingActionButtonResultsList);
-        choose(R.id.popupMenuResultsListAdd);
-        ActivityResultEdit result = opened(results, ActivityResultEdit.class);
+        ActivityResultsList results = resultsList(mainMenu);
+        ActivityResultEdit result = add(results);
         fill(result, "Lions", "Tigers", "2", "1");
         returned(result);
         assertEquals(1, ((ListView) results.findViewById(R.id.listViewResultsList)).getCount());

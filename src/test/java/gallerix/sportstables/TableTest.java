@@ -46,14 +46,11 @@ public class TableTest extends AppTestBase {
     public void tableRanksTheTeamsAndARowOpensItsTeam() {
         ActivityMainMenu mainMenu = startApp();
         addTeams(mainMenu, "Lions", "Tigers", "Red Sox", "Bears");
-        click(mainMenu, R.id.buttonMainMenuResultsList);
-        ActivityResultsList results = opened(mainMenu, ActivityResultsList.class);
+        ActivityResultsList results = resultsList(mainMenu);
         String[][] entered = {{"Lions", "Tigers", "2", "0"}, {"Red Sox", "Bears", "1", "1"}, {"Tigers", "Red Sox", "3", "1"}};
         for (String[] r : entered) {
             if (r == entered[2]) click(results, R.id.buttonResultsListRoundUp);
-            click(results, R.id.floatingActionButtonResultsList);
-            choose(R.id.popupMenuResultsListAdd);
-            ActivityResultEdit edit = opened(results, ActivityResultEdit.class);
+            ActivityResultEdit edit = add(results);
             fill(edit, r[0], r[1], r[2], r[3]);
             returned(edit);
         }
