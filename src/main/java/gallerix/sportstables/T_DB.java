@@ -131,7 +131,7 @@ public class T_DB
         		case 2:
         			db.execSQL("ALTER TABLE " + DB_Table_Leagues 	+ " ADD COLUMN " + DB_Table_Leagues_Column_Detail + " VARCHAR");
         			db.execSQL("ALTER TABLE " + DB_Table_Teams 		+ " ADD COLUMN " + DB_Table_Teams_Column_Detail + " VARCHAR");
-        			
+        			break;
         		case 3:
         			db.execSQL("ALTER TABLE " + DB_Table_Results 	+ " ADD COLUMN " + DB_Table_Results_Column_Detail + " VARCHAR");
         		}
@@ -615,7 +615,7 @@ public class T_DB
   										      	  T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Results_Column_ScoreInOvertimeAway)) + ";" +
   										      	  T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Results_Column_ScoreInPenaltyShotHome)) + ";" +
   										      	  T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Results_Column_ScoreInPenaltyShotAway)) + ";" +
-  										      	  T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Results_Column_Detail)).replace("\n", "x1908") +  
+  										      	  String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Results_Column_Detail))).replace("\n", "x1908") +  
   										      	  System.getProperty("line.separator");
    			} while (T_Cursor.moveToNext());
    		} 

@@ -111,6 +111,16 @@ public abstract class AppTestBase {
         return ActivityMainMenu.instance;
     }
 
+    /** Starts the app again on the database as version 1 left it: no Detail columns, two teams and a result. */
+    protected ActivityMainMenu restartOnADatabaseOfVersionOne() {
+        long[] ids = teams(T_Global.ActualIDLeague, "Lions", "Tigers");
+        result(T_Global.ActualIDLeague, ids[0], ids[1], 1, 2, 1);
+        for (String table : new String[] {T_DB.DB_Table_Leagues, T_DB.DB_Table_Teams, T_DB.DB_Table_Results})
+            T_DB.DBSession.execSQL("ALTER TABLE " + table + " DROP COLUMN Detail");
+        T_DB.DBSession.setVersion(1);
+        return restart();
+    }
+
     /** Ends the process as Android would (the database file and SportsTables.ini stay) and starts the app again. */
     protected ActivityMainMenu restart() {
         if (T_DB.DBSession.isOpen()) T_DB.DBSession.close();

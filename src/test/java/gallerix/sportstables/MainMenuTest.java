@@ -36,6 +36,14 @@ public class MainMenuTest extends AppTestBase {
     }
 
     @Test
+    public void startUpgradesADatabaseOfVersionOne() {
+        startApp();
+        ActivityMainMenu menu = restartOnADatabaseOfVersionOne();
+        assertEquals(Arrays.asList("1", "2", "1"), summary(menu));
+        assertEquals(T_DB.DB_Version, T_DB.DBSession.getVersion());
+    }
+
+    @Test
     public void toolbarSwitchesTheLeagueAndTheLogoOpensTheMenuOrClosesTheScreen() {
         ActivityMainMenu menu = startApp();
         long cup = league("Cup");

@@ -190,6 +190,16 @@ public class RegisteredTest extends AppTestBase {
     }
 
     @Test
+    public void backupWritesResultsFromBeforeTheirDetailColumn() throws IOException {
+        startApp();
+        ActivityMainMenu mainMenu = restartOnADatabaseOfVersionOne();
+        T_Global.ApplicationIsRegistered = true;
+        click(backupScreen(leaguesList(mainMenu)), R.id.buttonLeaguesBackupBackupDataFilesToPhone);
+        confirm();
+        assertTrue(read(backupFile()).contains("1;1;My league;1;Lions;2;Tigers;1;2;1;-1;-1;-1;-1;null"));
+    }
+
+    @Test
     public void backupByEmailSendsACopyOfTheLeague() throws IOException {
         ActivityMainMenu mainMenu = league();
         T_Global.ApplicationIsRegistered = true;
