@@ -155,6 +155,10 @@ public class TableTest extends AppTestBase {
         assertEquals("1", text(table, R.id.editTextTableListFirstRound));
         assertEquals("3", text(table, R.id.editTextTableListLastRound));
         assertEquals(Arrays.asList("Ants", "Bees", "Dogs", "Cats"), ranking(table));
+        // A round field holds no more digits than a round number can have.
+        type(table, R.id.editTextTableListLastRound, "12345678901");
+        assertEquals("123456789", text(table, R.id.editTextTableListLastRound));
+        assertEquals(Arrays.asList("Ants", "Bees", "Dogs", "Cats"), ranking(table));
         type(table, R.id.editTextTableListFirstRound, "");
         assertToast(R.string.msgTableListRoundFirstLastIsNotNumber);
         for (String row : rows(table)) assertTrue(row, row.endsWith(" 0 0 0 0 0 0 0 0 0 0 0"));
