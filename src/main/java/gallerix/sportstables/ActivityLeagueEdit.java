@@ -133,7 +133,7 @@ public class ActivityLeagueEdit extends AppCompatActivity {
                                ((EditText)findViewById(R.id.textInputEditTextLeagueEditPointsForWinInOvertimeOrPenalty)).getText().toString(),
                                ((EditText)findViewById(R.id.textInputEditTextLeagueEditPointsForLossInOvertimeOrPenalty)).getText().toString())) {
             if (ID == -1) {
-                // Name uniqueness is checked only when inserting.
+                // A new league's name must not be taken.
                 if (T_Global.DB.DB_Table_Leagues_ExistRecord(League.getName())) {
                     Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgLeagueEditLeagueExists), Toast.LENGTH_SHORT).show();
                     return;
@@ -142,6 +142,11 @@ public class ActivityLeagueEdit extends AppCompatActivity {
                 // The new record's ID becomes the current league.
                 T_Global.ActualIDLeague = T_Global.DB.DB_Table_Leagues_InsertRecord(League);
             } else {
+                // A renamed league's name must not be another league's.
+                if (!T_Global.DB.DB_Table_Leagues_GetRecord(ID).getName().equals(League.getName()) && T_Global.DB.DB_Table_Leagues_ExistRecord(League.getName())) {
+                    Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgLeagueEditLeagueExists), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 T_Global.DB.DB_Table_Leagues_UpdateRecord(League);
             }
 

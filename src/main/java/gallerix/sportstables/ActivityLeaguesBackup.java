@@ -336,7 +336,7 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
                                         // and second underscore as the league name.
                                         ExportFileName = "SportsTablesLeagueDBBackup_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + ".txt";
 
-                                        ExportFileName = String.format(ExportFileName);
+                                        ExportFileName = String.format("%s", ExportFileName);
 
                                         // The e-mail export writes into ApplicationDataPath, not
                                         // the backup folder, so these files do not appear in the
@@ -411,7 +411,7 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
                 //If exported file not empty
                 if (!exportedText.equals("")) {
                     ExportFileName = "SportsTablesLeagueDBBackup_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + ".txt";
-                    ExportFileName = String.format(ExportFileName);
+                    ExportFileName = String.format("%s", ExportFileName);
 
                     // Writing into ApplicationDataBackupPath makes the new file show up in the
                     // backup list after the refresh below.

@@ -330,12 +330,12 @@ public class ActivityResultEdit extends AppCompatActivity
         }
 
         // Beim Elfmeterschiessen müssen Zahlen eingetragen sein.
-        else if (Table.getPossibilityOfOvertime() && TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditPenaltyShotsScoreHome)).getText()) == false)
+        else if (Table.getPossibilityOfPenaltyShot() && TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditPenaltyShotsScoreHome)).getText()) == false)
         {
             // Fehlermeldung anzeigen
             Toast.makeText(T_Global.ApplicationContext,  T_Global.ApplicationContext.getString(R.string.msgResultEditPenaltyShotsHomeIsNotNumber), Toast.LENGTH_SHORT).show();
         }
-        else if (Table.getPossibilityOfOvertime() && TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditPenaltyShotsScoreAway)).getText()) == false)
+        else if (Table.getPossibilityOfPenaltyShot() && TextUtils.isDigitsOnly(((EditText) findViewById(R.id.editTextResultEditPenaltyShotsScoreAway)).getText()) == false)
         {
             // Fehlermeldung anzeigen
             Toast.makeText(T_Global.ApplicationContext,  T_Global.ApplicationContext.getString(R.string.msgResultEditPenaltyShotsAwayIsNotNumber), Toast.LENGTH_SHORT).show();

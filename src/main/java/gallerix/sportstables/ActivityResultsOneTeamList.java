@@ -133,7 +133,7 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
                 }
                 else {
                     // The team is looked up by name within the current league. ActivityTeamEdit
-                    // blocks a duplicate name when a team is inserted.
+                    // blocks a duplicate name when a team is inserted or renamed.
                     IDTeam = T_Global.DB.DB_Table_Teams_GetRecord(T_Global.ActualIDLeague, sTeamName).getID();
                 }
                 RefreshListView(T_Global.ActualIDLeague, IDTeam);

@@ -102,6 +102,11 @@ public class ActivityTeamEdit extends AppCompatActivity {
                 }
             }
             else {
+                // A renamed team's name must not be another team's in the league.
+                if (!T_Global.DB.DB_Table_Teams_GetRecord(ID).getName().equals(Team.getName()) && T_Global.DB.DB_Table_Teams_ExistRecord(T_Global.ActualIDLeague, Team.getName())) {
+                    Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgTeamEditTeamExists), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 T_Global.DB.DB_Table_Teams_UpdateRecord(Team);
             }
             // RESULT_OK tells the calling screen to refresh. Cancel returns RESULT_CANCELED.
