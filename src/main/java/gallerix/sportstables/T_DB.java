@@ -163,19 +163,26 @@ public class T_DB
     
     public int DB_Table_Leagues_GetRecordCount()
     {
-   		return DB_Table_Leagues_List_Cursor(null, null, false).getCount();
+   		Cursor T_Cursor = DB_Table_Leagues_List_Cursor(null, null, false);
+   		int T_Count = T_Cursor.getCount();
+   		T_Cursor.close();
+   		return T_Count;
     }
 
     public boolean DB_Table_Leagues_ExistRecord(long idLeague) 
     {
    		Cursor T_Cursor = DB_Table_Leagues_List_Cursor(DB_Table_Leagues_Column_ID + "=" + String.valueOf(idLeague), null, false);
-   		return (T_Cursor.getCount() > 0);
+   		boolean T_Exists = (T_Cursor.getCount() > 0);
+   		T_Cursor.close();
+   		return T_Exists;
     }
 
     public boolean DB_Table_Leagues_ExistRecord(String leagueName) 
     {
    		Cursor T_Cursor = DB_Table_Leagues_List_Cursor(DB_Table_Leagues_Column_Name + "=" + DatabaseUtils.sqlEscapeString(leagueName), null, false);
-   		return (T_Cursor.getCount() > 0);
+   		boolean T_Exists = (T_Cursor.getCount() > 0);
+   		T_Cursor.close();
+   		return T_Exists;
     }
 
     /**
@@ -576,6 +583,7 @@ public class T_DB
    			} while (T_Cursor.moveToNext());
    		} 
 
+   	  	T_Cursor.close();
    	  	T_TableName = "T_Teams";
 	  	T_FileContent = T_FileContent + T_TableName + System.getProperty("line.separator");
 	  	T_FileContent = T_FileContent + "_id;IDLeague;Name;Detail" + System.getProperty("line.separator");
@@ -593,6 +601,7 @@ public class T_DB
    			} while (T_Cursor.moveToNext());
    		} 
 
+   	  	T_Cursor.close();
    	  	T_TableName = "T_Results";
 	  	T_FileContent = T_FileContent + T_TableName + System.getProperty("line.separator");
 	  	T_FileContent = T_FileContent + 	"_id;IDLeague;Name;IDTeamHome;NameTeamHome;IDTeamAway;NameTeamAway;Round;ScoreHome;ScoreAway;ScoreInOvertimeHome;ScoreInOvertimeAway;ScoreInPenaltyShotHome;ScoreInPenaltyShotAway;Detail" + System.getProperty("line.separator");
@@ -619,7 +628,7 @@ public class T_DB
   										      	  System.getProperty("line.separator");
    			} while (T_Cursor.moveToNext());
    		} 
-   	  	
+   	  	T_Cursor.close();
 	  	return T_FileContent;
    	}
    
@@ -631,7 +640,10 @@ public class T_DB
     
     public int DB_Table_Teams_GetRecordCount()
     {
-   		return DB_Table_Teams_List_Cursor(null, null, false).getCount();
+   		Cursor T_Cursor = DB_Table_Teams_List_Cursor(null, null, false);
+   		int T_Count = T_Cursor.getCount();
+   		T_Cursor.close();
+   		return T_Count;
     }
 
     /**
@@ -642,7 +654,10 @@ public class T_DB
    		String T_WhereClause = null;
    		if (idLeague != -1)  
    			T_WhereClause = DB_Table_Teams_Column_IDLeague + "=" + String.valueOf(idLeague);
-   		return DB_Table_Teams_List_Cursor(T_WhereClause, null, false).getCount();
+   		Cursor T_Cursor = DB_Table_Teams_List_Cursor(T_WhereClause, null, false);
+   		int T_Count = T_Cursor.getCount();
+   		T_Cursor.close();
+   		return T_Count;
     }
 
     public boolean DB_Table_Teams_ExistRecord(long idLeague, String teamName) 
@@ -651,7 +666,9 @@ public class T_DB
    		// early.
    		Cursor T_Cursor = DB_Table_Teams_List_Cursor(DB_Table_Teams_Column_IDLeague + "=" + String.valueOf(idLeague) + " AND " + 
    													DB_Table_Teams_Column_Name + "=" + DatabaseUtils.sqlEscapeString(teamName), null, false);
-   		return (T_Cursor.getCount() > 0);
+   		boolean T_Exists = (T_Cursor.getCount() > 0);
+   		T_Cursor.close();
+   		return T_Exists;
     }
 
     public T_Team DB_Table_Teams_GetRecord(long idTeam) 
@@ -757,7 +774,10 @@ public class T_DB
     
     public int DB_Table_Results_GetRecordCount()
     {
-   		return DB_Table_Results_List_Cursor(null, null, false).getCount();
+   		Cursor T_Cursor = DB_Table_Results_List_Cursor(null, null, false);
+   		int T_Count = T_Cursor.getCount();
+   		T_Cursor.close();
+   		return T_Count;
     }
 
     /**
@@ -778,7 +798,10 @@ public class T_DB
    		if (ID_Team != -1)
    			T_WhereClause = T_WhereClause + " AND " + "(" + DB_Table_Results_Column_IDTeamHome  + "=" + String.valueOf(ID_Team) + " OR " + DB_Table_Results_Column_IDTeamAway  + "=" + String.valueOf(ID_Team) + ")";
 
-   		return DB_Table_Results_List_Cursor(T_WhereClause, null, false).getCount();
+   		Cursor T_Cursor = DB_Table_Results_List_Cursor(T_WhereClause, null, false);
+   		int T_Count = T_Cursor.getCount();
+   		T_Cursor.close();
+   		return T_Count;
     }
 
     public boolean DB_Table_Results_ExistRecord(long ID_League, long ID_HomeTeam, long ID_AwayTeam, long round) 
@@ -791,7 +814,9 @@ public class T_DB
    		// The IDs are quoted, but the columns have INTEGER affinity, so SQLite compares them as
    		// numbers.
    		Cursor T_Cursor = DB_Table_Results_List_Cursor(T_WhereClause, null, false);
-   		return (T_Cursor.getCount() > 0);
+   		boolean T_Exists = (T_Cursor.getCount() > 0);
+   		T_Cursor.close();
+   		return T_Exists;
     }
 
     public T_Result DB_Table_Results_GetRecord(long ID_Result) 
