@@ -326,7 +326,18 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Adds teams to the current league through the screens: the teams list from the main menu, then back. */
+    /** The teams list, opened by the main menu's button. */
+    protected ActivityTeamsList teamsList(ActivityMainMenu mainMenu) {
+        click(mainMenu, R.id.buttonMainMenuTeamsList);
+        return opened(mainMenu, ActivityTeamsList.class);
+    }
+
+    /** The leagues list, opened by the main menu's button. */
+    protected ActivityLeaguesList leaguesList(ActivityMainMenu mainMenu) {
+        click(mainMenu, R.id.buttonMainMenuLeaguesList);
+        return opened(mainMenu, ActivityLeaguesList.class);
+    }
+
     /** The results list, opened by the main menu's button. */
     protected ActivityResultsList resultsList(ActivityMainMenu mainMenu) {
         click(mainMenu, R.id.buttonMainMenuResultsList);
@@ -340,9 +351,16 @@ public abstract class AppTestBase {
         return opened(list, ActivityResultEdit.class);
     }
 
+    /** The team editor for a new team, opened from the teams list's menu. */
+    protected ActivityTeamEdit newTeam(ActivityTeamsList teams) {
+        click(teams, R.id.floatingActionButtonTeamsList);
+        choose(R.id.popupMenuTeamsListAdd);
+        return opened(teams, ActivityTeamEdit.class);
+    }
+
+    /** Adds teams to the current league through the screens: the teams list from the main menu, then back. */
     protected void addTeams(ActivityMainMenu mainMenu, String... names) {
-        click(mainMenu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
         for (String name : names) addTeam(teams, name, "");
         teams.onBackPressed();
         returned(teams);
@@ -350,9 +368,7 @@ public abstract class AppTestBase {
 
     /** Adds a team from the teams list through its popup menu and the team screen. */
     protected void addTeam(ActivityTeamsList teams, String name, String detail) {
-        click(teams, R.id.floatingActionButtonTeamsList);
-        choose(R.id.popupMenuTeamsListAdd);
-        ActivityTeamEdit edit = opened(teams, ActivityTeamEdit.class);
+        ActivityTeamEdit edit = newTeam(teams);
         type(edit, R.id.textInputEditTextTeamEditName, name);
         type(edit, R.id.textInputEditTextTeamEditDetail, detail);
         click(edit, R.id.buttonTeamEditOK);

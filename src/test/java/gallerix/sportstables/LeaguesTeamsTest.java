@@ -87,7 +87,7 @@ public class LeaguesTeamsTest extends AppTestBase {
     @Test
     public void teamsListAddsEditsAndDeletesATeam() {
         mainMenu = startApp();
-        ActivityTeamsList teams = opened(mainMenuClick(R.id.buttonMainMenuTeamsList), ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
         assertEquals(View.VISIBLE, teams.findViewById(R.id.relativeLayoutTeamsListNoItem).getVisibility());
         click(teams, R.id.linearLayoutListViewTeamsList);
         for (int item : new int[] {R.id.popupMenuTeamsListEdit, R.id.popupMenuTeamsListDelete, R.id.popupMenuTeamsListDeleteAll,
@@ -118,16 +118,13 @@ public class LeaguesTeamsTest extends AppTestBase {
     public void newTeamIsStoredInTheCurrentLeague() {
         mainMenu = startApp();
         long cup = league("Cup");
-        ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
+        ActivityLeaguesList leagues = leaguesList(mainMenu);
         leagues.onBackPressed();
         returned(leagues);
         pick(leagueSpinner(mainMenu), "Cup");
         assertEquals(cup, T_Global.ActualIDLeague);
-        click(mainMenu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
-        click(teams, R.id.floatingActionButtonTeamsList);
-        choose(R.id.popupMenuTeamsListAdd);
-        ActivityTeamEdit edit = opened(teams, ActivityTeamEdit.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
+        ActivityTeamEdit edit = newTeam(teams);
         assertEquals("New team", text(edit, R.id.fragmentToolbarTextViewAction));
         type(edit, R.id.textInputEditTextTeamEditName, "Lions");
         type(edit, R.id.textInputEditTextTeamEditDetail, "from Leeds");
@@ -149,7 +146,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         result(mine, t[0], t[1], 1, 2, 1);
         result(mine, t[1], t[0], 2, 2, 1);
         league("Cup");
-        ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
+        ActivityLeaguesList leagues = leaguesList(mainMenu);
         assertEquals(Arrays.asList("Cup|Teams: 0|Results: 0", "My league|Teams: 3|Results: 2"), leagueRows(leagues));
 
         int[] perLeague = {R.id.popupMenuLeaguesListEdit, R.id.popupMenuLeaguesListDelete, R.id.popupMenuLeaguesListOpenAndTeamsList,
@@ -177,7 +174,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         long[] m = teams(mine, "Lions", "Tigers"), c = teams(cup, "Bears", "Wolves");
         result(mine, m[0], m[1], 1, 2, 1);
         result(cup, c[0], c[1], 1, 2, 1);
-        ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
+        ActivityLeaguesList leagues = leaguesList(mainMenu);
 
         longClickRow(leagueList(leagues), leagueRow(leagues, "My league"));
         choose(R.id.popupMenuLeaguesListDelete);
@@ -197,7 +194,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         long hockey = league("Hockey");
         long[] h = teams(hockey, "Owls", "Hawks");
         result(hockey, h[0], h[1], 1, 2, 1);
-        leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
+        leagues = leaguesList(mainMenu);
         click(leagues, R.id.floatingActionButtonLeaguesList);
         choose(R.id.popupMenuLeaguesListDeleteAll);
         assertEquals("Delete all leagues with their teams and results?", shadowOf(dialog()).getMessage().toString());
@@ -228,7 +225,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         long mine = T_Global.ActualIDLeague, cup = league("Cup");
         teams(mine, "Lions");
         teams(cup, "Bears", "Wolves");
-        ActivityLeaguesList leagues = opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
+        ActivityLeaguesList leagues = leaguesList(mainMenu);
 
         longClickRow(leagueList(leagues), leagueRow(leagues, "My league"));
         choose(R.id.popupMenuLeaguesListOpenAndTableList);
@@ -312,7 +309,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         long[] t = teams(mine, "Lions", "Tigers", "Bears", "Owls", "Wolves");
         result(mine, t[0], t[1], 1, 2, 1);
         result(mine, t[2], t[0], 2, 2, 1);
-        ActivityTeamsList teams = opened(mainMenuClick(R.id.buttonMainMenuTeamsList), ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
         click(teams, R.id.floatingActionButtonTeamsList);
         assertTrue(offered(R.id.popupMenuTeamsListDeleteAll) && offered(R.id.popupMenuTeamsListExportToCSV));
         assertFalse(offered(R.id.popupMenuTeamsListEdit) || offered(R.id.popupMenuTeamsListDelete) || offered(R.id.popupMenuTeamsListOneTeamList));
@@ -337,7 +334,7 @@ public class LeaguesTeamsTest extends AppTestBase {
         result(mine, m[2], m[0], 2, 2, 1);
         result(mine, m[1], m[2], 3, 2, 1);
         result(cup, c[0], c[1], 1, 2, 1);
-        ActivityTeamsList teams = opened(mainMenuClick(R.id.buttonMainMenuTeamsList), ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
         assertEquals(Arrays.asList("Bears|Results: 2", "Lions|Results: 2", "Tigers|Results: 2"), teamRows(teams));
 
         longClickRow(teamList(teams), teamRow(teams, "Lions"));
@@ -367,10 +364,8 @@ public class LeaguesTeamsTest extends AppTestBase {
         long cup = league("Cup");
         teams(cup, "Lions");
         teams(T_Global.ActualIDLeague, "Tigers");
-        ActivityTeamsList teams = opened(mainMenuClick(R.id.buttonMainMenuTeamsList), ActivityTeamsList.class);
-        click(teams, R.id.floatingActionButtonTeamsList);
-        choose(R.id.popupMenuTeamsListAdd);
-        ActivityTeamEdit edit = opened(teams, ActivityTeamEdit.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
+        ActivityTeamEdit edit = newTeam(teams);
         click(edit, R.id.buttonTeamEditOK);
         assertToast(R.string.msgTeamEditEditTextNameIsEmpty);
         type(edit, R.id.textInputEditTextTeamEditName, "Twenty-one characters");
@@ -399,12 +394,7 @@ public class LeaguesTeamsTest extends AppTestBase {
 
     private ActivityLeaguesList leaguesList() {
         mainMenu = startApp();
-        return opened(mainMenuClick(R.id.buttonMainMenuLeaguesList), ActivityLeaguesList.class);
-    }
-
-    private Activity mainMenuClick(int id) {
-        click(mainMenu, id);
-        return mainMenu;
+        return leaguesList(mainMenu);
     }
 
     private static ListView leagueList(Activity leagues) {

@@ -49,8 +49,7 @@ public class MainMenuTest extends AppTestBase {
         long cup = league("Cup");
         teams(cup, "Lions", "Tigers");
 
-        click(menu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(menu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(menu);
         assertEquals(0, ((ListView) teams.findViewById(R.id.listViewTeamsList)).getCount());
         pick(leagueSpinner(teams), "Cup");
         assertEquals(cup, T_Global.ActualIDLeague);
@@ -89,8 +88,7 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void returningFromTheTeamsListRestoresTheMainMenu() {
         ActivityMainMenu menu = startApp();
-        click(menu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(menu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(menu);
         assertTrue(teams.findViewById(R.id.floatingActionButtonTeamsList).isShown());
         addTeam(teams, "Lions", "");
         teams.onBackPressed();

@@ -57,8 +57,7 @@ public class RegisteredTest extends AppTestBase {
     public void whileUnregisteredEachScreenRefusesItsRegisteredJob() {
         ActivityMainMenu mainMenu = league();
 
-        click(mainMenu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
         click(teams, R.id.floatingActionButtonTeamsList);
         refuses(teams, () -> choose(R.id.popupMenuTeamsListExportToCSV), R.string.msgTeamsListExportToCSVFileIsAvailableInRegisteredVersion);
         teams.onBackPressed();
@@ -84,8 +83,7 @@ public class RegisteredTest extends AppTestBase {
         table.onBackPressed();
         returned(table);
 
-        click(mainMenu, R.id.buttonMainMenuLeaguesList);
-        ActivityLeaguesList leagues = opened(mainMenu, ActivityLeaguesList.class);
+        ActivityLeaguesList leagues = leaguesList(mainMenu);
         click(leagues, R.id.floatingActionButtonLeaguesList);
         refuses(leagues, () -> choose(R.id.popupMenuLeaguesListBackup), R.string.msgLeaguesListImportFileIsAvailableInRegisteredVersion);
         assertNull(shadowOf(leagues).getNextStartedActivityForResult());
@@ -103,8 +101,7 @@ public class RegisteredTest extends AppTestBase {
     public void teamsGoByEmailAsCsv() throws IOException {
         ActivityMainMenu mainMenu = league();
         T_Global.ApplicationIsRegistered = true;
-        click(mainMenu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
 
         String csv = export(teams, R.id.floatingActionButtonTeamsList, R.id.popupMenuTeamsListExportToCSV, "Teams of the league My league");
         assertEquals(lines("Team", "Bears", "Lions", "Tigers", "Žilina"), csv);
@@ -280,8 +277,7 @@ public class RegisteredTest extends AppTestBase {
         // Back in the main menu the current league is one of the imported ones, with its teams.
         leagues.onBackPressed();
         returned(leagues);
-        click(mainMenu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
         assertEquals(4, ((ListView) teams.findViewById(R.id.listViewTeamsList)).getCount());
     }
 
@@ -316,8 +312,7 @@ public class RegisteredTest extends AppTestBase {
      */
     private ActivityMainMenu league() {
         ActivityMainMenu mainMenu = startApp();
-        click(mainMenu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
         addTeam(teams, "Lions", "Founded 1900\nRed shirts");
         for (String name : new String[] {"Tigers", "Bears", "Žilina"}) addTeam(teams, name, "");
         teams.onBackPressed();
@@ -338,11 +333,6 @@ public class RegisteredTest extends AppTestBase {
         type(result, R.id.textInputEditTextResultEditDetail, detail);
         fill(result, home, away, scoreHome, scoreAway);
         returned(result);
-    }
-
-    private ActivityLeaguesList leaguesList(ActivityMainMenu mainMenu) {
-        click(mainMenu, R.id.buttonMainMenuLeaguesList);
-        return opened(mainMenu, ActivityLeaguesList.class);
     }
 
     private ActivityLeaguesBackup backupScreen(ActivityLeaguesList leagues) {

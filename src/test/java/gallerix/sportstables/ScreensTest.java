@@ -18,11 +18,8 @@ public class ScreensTest extends AppTestBase {
         assertEquals("My league", ((Spinner) mainMenu.findViewById(R.id.fragmentToolbarSpinnerLeagueName)).getSelectedItem());
         assertEquals("1", text(mainMenu, R.id.textViewMainMenuSummaryLeaguesValue));
 
-        click(mainMenu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(mainMenu, ActivityTeamsList.class);
-        click(teams, R.id.floatingActionButtonTeamsList);
-        choose(R.id.popupMenuTeamsListAdd);
-        ActivityTeamEdit team = opened(teams, ActivityTeamEdit.class);
+        ActivityTeamsList teams = teamsList(mainMenu);
+        ActivityTeamEdit team = newTeam(teams);
         assertEquals("New team", text(team, R.id.fragmentToolbarTextViewAction));
         type(team, R.id.textInputEditTextTeamEditName, "Lions");
         click(team, R.id.buttonTeamEditOK);
@@ -52,8 +49,7 @@ public class ScreensTest extends AppTestBase {
         oneTeam.onBackPressed();
         returned(oneTeam);
 
-        click(mainMenu, R.id.buttonMainMenuLeaguesList);
-        ActivityLeaguesList leagues = opened(mainMenu, ActivityLeaguesList.class);
+        ActivityLeaguesList leagues = leaguesList(mainMenu);
         assertEquals(1, ((ListView) leagues.findViewById(R.id.listViewLeaguesList)).getCount());
         T_Global.ApplicationIsRegistered = true;
         click(leagues, R.id.floatingActionButtonLeaguesList);

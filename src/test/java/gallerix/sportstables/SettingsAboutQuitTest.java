@@ -270,8 +270,7 @@ public class SettingsAboutQuitTest extends AppTestBase {
         returned(settings);
 
         // Over another screen: after About that screen is current again, and its logo closes it.
-        click(menu, R.id.buttonMainMenuTeamsList);
-        ActivityTeamsList teams = opened(menu, ActivityTeamsList.class);
+        ActivityTeamsList teams = teamsList(menu);
         menu.StartActivityForResultAbout();
         about = opened(menu, ActivityAbout.class);
         click(about, R.id.buttonAboutOK);
