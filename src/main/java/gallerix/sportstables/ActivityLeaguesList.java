@@ -119,16 +119,16 @@ public class ActivityLeaguesList extends AppCompatActivity {
         // this screen is in front again.
         T_Global.ActualAction                       = T_Global.TAction.actLeaguesList;
 
-        // Codes 8 (league new or edit) and 9 (backup and import) reload only when the child
-        // returned RESULT_OK. Codes 5 (teams) and 2 (results) reload on any result, because the
-        // team and result counts shown on each row may differ. Code 1 (tables) never reloads.
-        if (requestCode == 8 && resultCode == RESULT_OK) {                  // novo vytvorena alebo editovana liga
+        // League new or edit and backup and import reload only when the child returned
+        // RESULT_OK. Teams and results reload on any result, because the team and result counts
+        // shown on each row may differ. Tables never reload.
+        if (requestCode == T_Global.ID_ActivityLeagueEdit && resultCode == RESULT_OK) {                  // novo vytvorena alebo editovana liga
             RefreshListView();
-        } else if (requestCode == 9 && resultCode == RESULT_OK) {           // vysledok zo zalohy a importu lig
+        } else if (requestCode == T_Global.ID_ActivityLeaguesBackup && resultCode == RESULT_OK) {           // vysledok zo zalohy a importu lig
             RefreshListView();
-        } else if (requestCode == 5) {                                      // vysledok z Activity s timami
+        } else if (requestCode == T_Global.ID_ActivityTeamsList) {                                      // vysledok z Activity s timami
             RefreshListView();
-        } else if (requestCode == 2) {                                      // vysledok z Activity so zapasmi
+        } else if (requestCode == T_Global.ID_ActivityResultsList) {                                      // vysledok z Activity so zapasmi
             RefreshListView();
         }
 
@@ -165,7 +165,7 @@ public class ActivityLeaguesList extends AppCompatActivity {
                     Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgMainMenuButtonTableListNot2TeamsAdded), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent activityTableList       = new Intent(T_Global.ApplicationContext, ActivityTableList.class);
-                    startActivityForResult(activityTableList, 1);
+                    startActivityForResult(activityTableList, T_Global.ID_ActivityTableList);
                 }
                 break;
             case actResultsList:                              // zobraz vsetky zapasy
@@ -174,30 +174,30 @@ public class ActivityLeaguesList extends AppCompatActivity {
                     Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgMainMenuButtonResultsListNot2TeamsAdded), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent activityResultsList     = new Intent(T_Global.ApplicationContext, ActivityResultsList.class);
-                    startActivityForResult(activityResultsList, 2);
+                    startActivityForResult(activityResultsList, T_Global.ID_ActivityResultsList);
                 }
                 break;
             case actLeagueNew:                                // vytvorenie novej ligy
                 Intent activityLeagueNew        = new Intent(T_Global.ApplicationContext, ActivityLeagueEdit.class);
                 // -1L is the same "no league" value this class uses for IDLeague. New and edit
-                // share ActivityLeagueEdit and request code 8.
+                // share ActivityLeagueEdit and its request code.
                 activityLeagueNew.putExtra("aID", -1L);
-                startActivityForResult(activityLeagueNew, 8);
+                startActivityForResult(activityLeagueNew, T_Global.ID_ActivityLeagueEdit);
                 break;
             case actLeagueEdit:                               // edit ligy
                 Intent activityLeagueEdit      = new Intent(T_Global.ApplicationContext, ActivityLeagueEdit.class);
                 // This passes the selected row. LeagueEdit has set T_Global.ActualIDLeague to the
                 // same value.
                 activityLeagueEdit.putExtra("aID", this.IDLeague);
-                startActivityForResult(activityLeagueEdit, 8);
+                startActivityForResult(activityLeagueEdit, T_Global.ID_ActivityLeagueEdit);
                 break;
             case actTeamsList:                                // edit timov
                 Intent activityTeamsList       = new Intent(T_Global.ApplicationContext, ActivityTeamsList.class);
-                startActivityForResult(activityTeamsList, 5);
+                startActivityForResult(activityTeamsList, T_Global.ID_ActivityTeamsList);
                 break;
             case actLeguesBackup:                             // backup a import lig
                 Intent activityLeguesBackup       = new Intent(T_Global.ApplicationContext, ActivityLeaguesBackup.class);
-                startActivityForResult(activityLeguesBackup, 9);
+                startActivityForResult(activityLeguesBackup, T_Global.ID_ActivityLeaguesBackup);
                 break;
             // Any other action only updates ActualAction and LastAction.
             default:

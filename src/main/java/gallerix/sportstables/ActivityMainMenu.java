@@ -162,7 +162,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             T_Global.ActivityAboutVisible=true;
             // About's OK and back return ActualAction to LastAction: the screen shown below it.
             T_Global.LastAction=T_Global.ActualAction;
-            startActivityForResult(new Intent(instance, ActivityAbout.class), 14);
+            startActivityForResult(new Intent(instance, ActivityAbout.class), T_Global.ID_ActivityAbout);
         }
     }
 
@@ -186,7 +186,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 } else {
                     // Request codes passed to startActivityForResult are matched by the cases in
                     // onActivityResult.
-                    startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityTableList.class), 1);
+                    startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityTableList.class), T_Global.ID_ActivityTableList);
                 }
                 break;
             case actResultsList:
@@ -194,7 +194,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                     Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgMainMenuButtonResultsListNot2TeamsAdded), Toast.LENGTH_SHORT).show();
                     T_Global.ActualAction = T_Global.LastAction;
                 } else {
-                    startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityResultsList.class), 2);
+                    startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityResultsList.class), T_Global.ID_ActivityResultsList);
                 }
                 break;
             case actResultsOneTeamList:
@@ -206,23 +206,23 @@ public class ActivityMainMenu extends AppCompatActivity {
                     // The cast makes the extra a long, so a reader asking for a long value finds
                     // it instead of its default.
                     intent.putExtra("aID", (long) -1);
-                    startActivityForResult(intent, 4);
+                    startActivityForResult(intent, T_Global.ID_ActivityResultsOneTeamList);
                 }
                 break;
             case actTeamsList:
                 Intent i=new Intent(T_Global.ApplicationContext, ActivityTeamsList.class);
-                startActivityForResult(i, 5);
+                startActivityForResult(i, T_Global.ID_ActivityTeamsList);
                 break;
             case actLeaguesList:
-                startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityLeaguesList.class), 7);
+                startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityLeaguesList.class), T_Global.ID_ActivityLeaguesList);
                 break;
             case actSettings:
                 // This clears any refresh flag left over before Settings opens.
                 T_Global.StyleIsNowRefreshing = false;
-                startActivityForResult(new Intent(T_Global.ApplicationContext, ActivitySettings.class), 13);
+                startActivityForResult(new Intent(T_Global.ApplicationContext, ActivitySettings.class), T_Global.ID_ActivitySettings);
                 break;
             case actAboutApplication:
-                startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityAbout.class), 14);
+                startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityAbout.class), T_Global.ID_ActivityAbout);
                 break;
             case actQuit:
                 ExitApplication(true);
@@ -243,17 +243,17 @@ public class ActivityMainMenu extends AppCompatActivity {
         try
         {
             switch (requestCode) {
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 7:
+                case T_Global.ID_ActivityTableList:
+                case T_Global.ID_ActivityResultsList:
+                case T_Global.ID_ActivityResultsOneTeamList:
+                case T_Global.ID_ActivityTeamsList:
+                case T_Global.ID_ActivityLeaguesList:
                     // The league list or the current league may have changed, so the spinner is
                     // refilled before the main menu is redrawn.
                     T_Global.SpinnerFillItemsWithLeagueNamesFromDB((Spinner)findViewById(R.id.fragmentToolbarSpinnerLeagueName), T_Global.ActualIDLeague);
                     SetAction(T_Global.TAction.actMainMenu);
                     break;
-                case 13:
+                case T_Global.ID_ActivitySettings:
                     if (resultCode == Activity.RESULT_OK) {
                         // Compare the styles before saving so that StyleIsNowRefreshing decides
                         // below between a full recreate and a plain refresh through
@@ -273,7 +273,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                     // A cancelled Settings screen only restores the main menu, with nothing saved.
                     if (resultCode == Activity.RESULT_CANCELED) SetAction(T_Global.TAction.actMainMenu);
                     break;
-                case 14:
+                case T_Global.ID_ActivityAbout:
                     SetAction(T_Global.TAction.actMainMenu);
                     break;
             }

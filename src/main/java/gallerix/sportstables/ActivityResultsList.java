@@ -250,14 +250,14 @@ public class ActivityResultsList extends AppCompatActivity
 
     /**
      * SetAction changed ActualAction before starting the child screen, so it is restored here.
-     * Request codes match SetAction: 3 (editor) refreshes only on RESULT_OK, while 4 (one-team
-     * list) always refreshes.
+     * Request codes match SetAction: the editor refreshes only on RESULT_OK, while the one-team
+     * list always refreshes.
      */
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data)
     {
         T_Global.ActualAction = T_Global.TAction.actResultsList;
-        if (((requestCode == 3) && (resultCode == RESULT_OK)) || (requestCode == 4))
+        if (((requestCode == T_Global.ID_ActivityResultEdit) && (resultCode == RESULT_OK)) || (requestCode == T_Global.ID_ActivityResultsOneTeamList))
         {
             RefreshListView (T_Global.ActualIDLeague,Round);
         }
@@ -285,7 +285,8 @@ public class ActivityResultsList extends AppCompatActivity
 
     /**
      * Saves the current action in LastAction, then starts the activity for the new one. Editor
-     * launches use request code 3 and team lists use 4, as onActivityResult expects.
+     * launches use ID_ActivityResultEdit and team lists ID_ActivityResultsOneTeamList, as
+     * onActivityResult expects.
      */
     public void SetAction (T_Global.TAction aActionNew)
     {
@@ -310,7 +311,7 @@ public class ActivityResultsList extends AppCompatActivity
                 intent.putExtra("aID", -1L);
                 intent.putExtra("aRound", Round);
                 //启动活动并等待结果
-                startActivityForResult(intent,3);
+                startActivityForResult(intent,T_Global.ID_ActivityResultEdit);
                 break;
             //活动结果编辑
             case actResultEdit:
@@ -319,7 +320,7 @@ public class ActivityResultsList extends AppCompatActivity
                 intent.putExtra("aID", IDResult);
                 intent.putExtra("aRound", Round);
                 //启动活动并等待结果
-                startActivityForResult(intent,3);
+                startActivityForResult(intent,T_Global.ID_ActivityResultEdit);
                 break;
             //活动结果一组列表首页
             case actResultsOneTeamListHome:
@@ -329,7 +330,7 @@ public class ActivityResultsList extends AppCompatActivity
                 //发送 ID 记录数据
                 intent.putExtra("aID", T_Global.DB.DB_Table_Results_GetRecord(IDResult).getIDTeamHome());
                 //启动活动并等待结果
-                startActivityForResult(intent,4);
+                startActivityForResult(intent,T_Global.ID_ActivityResultsOneTeamList);
                 break;
             //活动结果一组列表出去
             case actResultsOneTeamListAway:
@@ -337,7 +338,7 @@ public class ActivityResultsList extends AppCompatActivity
                 //发送 ID 记录数据
                 intent.putExtra("aID", T_Global.DB.DB_Table_Results_GetRecord(IDResult).getIDTeamAway());
                 //启动活动并等待结果
-                startActivityForResult(intent,4);
+                startActivityForResult(intent,T_Global.ID_ActivityResultsOneTeamList);
                 break;
         }
     }

@@ -164,8 +164,8 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
         // Restored because the child activity sets its own ActualAction.
         T_Global.ActualAction = T_Global.TAction.actResultsOneTeamList;
         switch(aRequestCode) {
-            // Request code 3 is the one ResultEdit uses with startActivityForResult.
-            case 3:
+            // ResultEdit is started with this request code in ResultEdit().
+            case T_Global.ID_ActivityResultEdit:
                 if (aResultCode == RESULT_OK) {
                     RefreshListView(T_Global.ActualIDLeague, IDTeam);
                 }
@@ -233,7 +233,7 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
         Intent ActivityResultEdit = new Intent(this, ActivityResultEdit.class);
         ActivityResultEdit.putExtra("aID", IDResult);
         ActivityResultEdit.putExtra("aRound", Item.getRound());
-        startActivityForResult(ActivityResultEdit, 3);
+        startActivityForResult(ActivityResultEdit, T_Global.ID_ActivityResultEdit);
     }
 
     /**

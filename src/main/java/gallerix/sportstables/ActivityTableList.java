@@ -280,17 +280,17 @@ public class ActivityTableList extends AppCompatActivity {
         // here.
         T_Global.ActualAction= T_Global.TAction.actTableList;
 
-        // Request codes 4 and 6 match those passed to startActivityForResult in SetAction.
+        // These request codes match those passed to startActivityForResult in SetAction.
         // Returning from the results list always refreshes, but returning from team edit refreshes
         // only on RESULT_OK.
         switch (requestCode) {
-            case 4: {
+            case T_Global.ID_ActivityResultsOneTeamList: {
                 //navrat zo zoznamu vysledkov vybraneho timu
 
                 RefreshListView(T_Global.ActualIDLeague, RoundFirst, RoundLast, TypeOfResultTable);
                 break;
             }
-            case 6: {
+            case T_Global.ID_ActivityTeamEdit: {
                 //navrat z editacie timu
 
                 if (resultCode == RESULT_OK)
@@ -432,14 +432,14 @@ public class ActivityTableList extends AppCompatActivity {
                 // IDTeam is -1 if no row has been clicked yet, and it is passed on as it is.
                 intent.putExtra("aID", IDTeam);
 
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, T_Global.ID_ActivityTeamEdit);
                 break;
             }
             case actResultsOneTeamList:{
                 intent= new Intent(ActivityTableList.this, ActivityResultsOneTeamList.class);
                 intent.putExtra("aID", IDTeam);
 
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, T_Global.ID_ActivityResultsOneTeamList);
                 break;
             }
         }

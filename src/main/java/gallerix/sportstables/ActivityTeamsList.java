@@ -154,9 +154,9 @@ public class ActivityTeamsList extends AppCompatActivity
      // SetAction changed ActualAction when the child screen was started, so it is restored here.
      T_Global.ActualAction=T_Global.TAction.actTeamsList;
 
-     // Request code 6 is used for new and edit team. After that screen the list always reloads;
+     // ID_ActivityTeamEdit is the request code for new and edit team. After that screen the list always reloads;
      // after any other request it reloads only on RESULT_OK.
-     if((requestCode==6) || (resultCode==RESULT_OK))
+     if((requestCode==T_Global.ID_ActivityTeamEdit) || (resultCode==RESULT_OK))
       {
         RefreshListView(T_Global.ActualIDLeague);
       }
@@ -197,7 +197,7 @@ public class ActivityTeamsList extends AppCompatActivity
           Intent intentNewTeam=new Intent(this,ActivityTeamEdit.class);
           // -1L as a long extra means a new team. The edit screen must read "aID" as a long.
           intentNewTeam.putExtra("aID",-1L);
-          startActivityForResult(intentNewTeam,6);
+          startActivityForResult(intentNewTeam,T_Global.ID_ActivityTeamEdit);
 
           break;
 
@@ -205,7 +205,7 @@ public class ActivityTeamsList extends AppCompatActivity
 
           Intent intentEditTeam=new Intent(this,ActivityTeamEdit.class);
           intentEditTeam.putExtra("aID",IDTeam);
-          startActivityForResult(intentEditTeam,6);
+          startActivityForResult(intentEditTeam,T_Global.ID_ActivityTeamEdit);
 
           break;
 
