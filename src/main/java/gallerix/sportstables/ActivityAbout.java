@@ -40,8 +40,8 @@ public class ActivityAbout extends AppCompatActivity {
             findViewById(R.id.viewLineAbout2).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
             findViewById(R.id.viewLineAbout3).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
 
-            ((TextView)findViewById(R.id.textViewAboutTitle)).setText(String.format(T_Global.ApplicationContext.getString(R.string.AboutTitle), T_Global.ApplicationContext.getString(R.string.app_name), "1.0"));
-            ((TextView)findViewById(R.id.textViewAboutTitleVersionCode)).setText(String.format(T_Global.ApplicationContext.getString(R.string.AboutTitleVersionCode), Integer.valueOf(62), Integer.valueOf(3)));
+            ((TextView)findViewById(R.id.textViewAboutTitle)).setText(String.format(T_Global.ApplicationContext.getString(R.string.AboutTitle), T_Global.ApplicationContext.getString(R.string.app_name), BuildConfig.VERSION_NAME));
+            ((TextView)findViewById(R.id.textViewAboutTitleVersionCode)).setText(String.format(T_Global.ApplicationContext.getString(R.string.AboutTitleVersionCode), BuildConfig.VERSION_CODE, T_DB.DB_Version));
             ((TextView)findViewById(R.id.textViewAboutText)).setMovementMethod(LinkMovementMethod.getInstance());
 
             T_Global.ActivityAboutVisible = true;

@@ -114,8 +114,8 @@ public class ActivityLeagueEdit extends AppCompatActivity {
 
         // The limit is 15 characters inclusive: 15 passes and 16 is refused. The message is
         // formatted with the same number, so change both together.
-        if (((EditText)findViewById(R.id.textInputEditTextLeagueEditName)).getText().toString().length() > 15) {
-            Toast.makeText(T_Global.ApplicationContext, String.format(T_Global.ApplicationContext.getString(R.string.msgLeagueEditEditTextNameIsTooLong), Integer.toString(15)), Toast.LENGTH_LONG).show();
+        if (((EditText)findViewById(R.id.textInputEditTextLeagueEditName)).getText().toString().length() > T_Global.MaxLengthOfLeagueName) {
+            Toast.makeText(T_Global.ApplicationContext, String.format(T_Global.ApplicationContext.getString(R.string.msgLeagueEditEditTextNameIsTooLong), Integer.toString(T_Global.MaxLengthOfLeagueName)), Toast.LENGTH_LONG).show();
             return;
         }
 

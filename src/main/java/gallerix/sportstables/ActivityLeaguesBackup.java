@@ -124,7 +124,7 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
                     // step with the substring(27) in
                     // LeaguesBackupRefreshListViewLoadFileFromBackupFilesNames and with the prefix
                     // used by both export methods.
-                    FileNameSelected = "SportsTablesLeagueDBBackup_" + listViewLeaguesBackupLoadFileFromBackupFilesNamesArrayList.get(position);
+                    FileNameSelected = T_Global.const_FileNameDBBackupLeague + "_" + listViewLeaguesBackupLoadFileFromBackupFilesNamesArrayList.get(position);
 
                     ImportFileFromBackup(T_Global.ApplicationDataBackupPath, FileNameSelected);
                 } catch (Exception E) {
@@ -141,7 +141,7 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
             if (!listViewLeaguesBackupLoadFileFromBackupFilesNamesArrayList.get(position).equals(T_Global.ApplicationContext.getString(R.string.textViewLeaguesBackupLoadFileFromBackupNoFile))) {
                 // Stored in a field because the popup menu listener runs later and reads
                 // FileNameSelected, not the position.
-                FileNameSelected = "SportsTablesLeagueDBBackup_" + listViewLeaguesBackupLoadFileFromBackupFilesNamesArrayList.get(position);
+                FileNameSelected = T_Global.const_FileNameDBBackupLeague + "_" + listViewLeaguesBackupLoadFileFromBackupFilesNamesArrayList.get(position);
                 ShowPopupMenu(view);
             }
 
@@ -191,12 +191,12 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
             if (allFiles != null) {
                 for (File file : f.listFiles()) {
                     if (file.isFile()) {
-                        // "SportsTablesLeagueDBBackup" is 26 characters long, so substring(27)
+                        // const_FileNameDBBackupLeague is 26 characters long, so substring(27)
                         // drops the prefix and the underscore after it. For example,
                         // "SportsTablesLeagueDBBackup_Premier_<date>.txt" is listed as
                         // "Premier_<date>.txt". The click handlers add
                         // "SportsTablesLeagueDBBackup_" back to rebuild the real file name.
-                        if (file.getName().length() > 26 && file.getName().substring(0, 26).equals("SportsTablesLeagueDBBackup")) {
+                        if (file.getName().length() > 26 && file.getName().substring(0, 26).equals(T_Global.const_FileNameDBBackupLeague)) {
                             aListViewArray.add(file.getName().substring(27));
                         }
                     }
@@ -334,7 +334,7 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
                                         // lets the backup list find the file, and
                                         // ImportFileFromBackup suggests the text between the first
                                         // and second underscore as the league name.
-                                        ExportFileName = "SportsTablesLeagueDBBackup_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + ".txt";
+                                        ExportFileName = T_Global.const_FileNameDBBackupLeague + "_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + T_Global.const_FileNameExtensionDBBackupLeague;
 
                                         ExportFileName = String.format("%s", ExportFileName);
 
@@ -410,7 +410,7 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
 
                 //If exported file not empty
                 if (!exportedText.equals("")) {
-                    ExportFileName = "SportsTablesLeagueDBBackup_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + ".txt";
+                    ExportFileName = T_Global.const_FileNameDBBackupLeague + "_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + T_Global.const_FileNameExtensionDBBackupLeague;
                     ExportFileName = String.format("%s", ExportFileName);
 
                     // Writing into ApplicationDataBackupPath makes the new file show up in the

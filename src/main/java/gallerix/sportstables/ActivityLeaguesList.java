@@ -278,10 +278,9 @@ public class ActivityLeaguesList extends AppCompatActivity {
 
     private void LeagueNew() {
         // Unregistered installs may not add leagues past the shareware limit, and registered ones
-        // skip the check. The count shown in the message is the literal 2, not taken from the
-        // check.
+        // skip the check.
         if (!T_Global.ApplicationIsRegistered && T_Global.ApplicationMoreThenSharewareMaxLeagues()) {
-            Toast.makeText(T_Global.ApplicationContext, String.format(T_Global.ApplicationContext.getString(R.string.msgLeagueListMoreThenShareware), Integer.toString(2)), Toast.LENGTH_LONG).show();
+            Toast.makeText(T_Global.ApplicationContext, String.format(T_Global.ApplicationContext.getString(R.string.msgLeagueListMoreThenShareware), Integer.toString(T_Global.Shareware_MaxLeagues)), Toast.LENGTH_LONG).show();
         } else {
             // No league is current while a new one is being created.
             T_Global.ActualIDLeague = -1;

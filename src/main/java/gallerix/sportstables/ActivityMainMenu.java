@@ -64,10 +64,10 @@ public class ActivityMainMenu extends AppCompatActivity {
         try {
             // The registration data has to be loaded before ActivityMainMenuCreate2 validates it.
             if (T_Global.ApplicationRegistrationKeyFileExists) {
-                T_Global.LoadApplicationRegistrationEmailAndKey((new File(T_Global.ApplicationDataPath, "SportsTables.registrationKey")).toString());
+                T_Global.LoadApplicationRegistrationEmailAndKey((new File(T_Global.ApplicationDataPath, T_Global.const_FileNameRegistrationKey)).toString());
             }
             if (T_Global.ApplicationIniFileExists) {
-                T_Global.LoadApplicationSettings((new File(T_Global.ApplicationDataPath, "SportsTables.ini")).toString());
+                T_Global.LoadApplicationSettings((new File(T_Global.ApplicationDataPath, T_Global.const_FileNameSettings)).toString());
                 // Applying a changed style needs a recreate, and the return skips the rest of
                 // setup. On the rerun ActualStyle already equals NewStyle, so this branch is not
                 // taken again and setup carries on into ActivityMainMenuCreate2.
@@ -115,7 +115,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         // Exits only if the previous press came less than 3000 ms ago. The timestamp is updated
         // after either branch, so presses at 10000 and 12500 exit, while presses at 10000 and
         // 14000 only show the toast again.
-        if (DateTimeBackButtonPressed + 3000 > System.currentTimeMillis())
+        if (DateTimeBackButtonPressed + T_Global.BackButtonToExitInterval > System.currentTimeMillis())
             ExitApplication(true);
         else
             Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgMainMenuButtonBackQuit), Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             @Override public void run() {
                 StartActivityForResultAbout();
             }
-        },60000,60000);
+        },T_Global.Shareware_AboutTimerDelay,T_Global.Shareware_AboutTimerDelay);
     }
     public void SetMainMenuButtonsVisible(boolean aMainMenuButtonsVisible) {
         // The value is stored globally so that SetAction and recreate can restore the same
@@ -265,7 +265,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                         Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgSavingData), Toast.LENGTH_SHORT).show();
                         // Settings are saved before recreate so the rebuilt activity starts from
                         // the stored values.
-                        T_Global.SaveApplicationSettings((new File(T_Global.ApplicationDataPath, "SportsTables.ini")).toString());
+                        T_Global.SaveApplicationSettings((new File(T_Global.ApplicationDataPath, T_Global.const_FileNameSettings)).toString());
                         if (T_Global.StyleIsNowRefreshing)
                              recreate();
                         else ActivityMainMenuCreate2();
@@ -296,7 +296,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                         T_Global.ApplicationRated=true;
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("market://details?id=gallerix.sportstables"));
+                            intent.setData(Uri.parse("market://details?id=" + T_Global.const_GoolePlayIDGallerixSportsTables));
                             startActivity(intent);
                         } catch (Exception e) {
                             Toast.makeText(T_Global.ApplicationContext, e.toString(), Toast.LENGTH_LONG).show();
@@ -326,7 +326,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         if (aSaveData) {
             Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgSavingData), Toast.LENGTH_SHORT).show();
             // Settings are written before the database session is closed and the process ends.
-            T_Global.SaveApplicationSettings((new File(T_Global.ApplicationDataPath, "SportsTables.ini")).toString());
+            T_Global.SaveApplicationSettings((new File(T_Global.ApplicationDataPath, T_Global.const_FileNameSettings)).toString());
         }
         T_Global.DB.DBSessionClose();
 

@@ -491,7 +491,7 @@ public class ActivityResultsList extends AppCompatActivity
             //未註冊版本限制結果數量
             if (!T_Global.ApplicationIsRegistered && T_Global.ApplicationMoreThenSharewareMaxResults (T_Global.ActualIDLeague))
             {
-                Toast.makeText(T_Global.ApplicationContext, String.format (T_Global.ApplicationContext.getString(R.string.msgResultsListMoreThenShareware), Integer.toString (5)), Toast.LENGTH_LONG).show();
+                Toast.makeText(T_Global.ApplicationContext, String.format (T_Global.ApplicationContext.getString(R.string.msgResultsListMoreThenShareware), Integer.toString (T_Global.Shareware_MaxResults)), Toast.LENGTH_LONG).show();
             }
             else
             {

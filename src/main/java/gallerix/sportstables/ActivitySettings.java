@@ -96,7 +96,7 @@ public class ActivitySettings extends AppCompatActivity {
             ((TextView) findViewById(R.id.fragmentToolbarTextViewAction)).setText(getString(R.string.textViewActionSettings));
             ((TextView) findViewById(R.id.textViewSettingsApplicationShowOtherApplicationsBeforeQuitAgain)).
                     setText(String.format(T_Global.ApplicationContext.getString(R.string.textViewSettingsApplicationShowOtherApplicationsBeforeQuitAgain),
-                    String.valueOf(10)));
+                    String.valueOf(T_Global.DefaultApplicationDialogMyOtherApplicationsRemainingShow)));
 
             //Get skin items from resources
             arr_SettingsApplicationStylesItems = getResources().getStringArray(R.array.SettingsApplicationStyleItems);
@@ -168,17 +168,17 @@ public class ActivitySettings extends AppCompatActivity {
                                 T_Global.ApplicationRegistrationEmailActual,
                                 T_Global.MyConvertLongToDateTimeString(T_Global.DecodeDateFromRegistrationKey(T_Global.ApplicationRegistrationKey),
                                         T_Global.ApplicationContext.getString(R.string.FormatDate), null),
-                                String.valueOf(2),
-                                String.valueOf(5),
-                                String.valueOf(5)));
+                                String.valueOf(T_Global.Shareware_MaxLeagues),
+                                String.valueOf(T_Global.Shareware_MaxTeams),
+                                String.valueOf(T_Global.Shareware_MaxResults)));
             }
             else
             {
                 ((TextView) findViewById(R.id.textViewSettingsRegistrationActualRegistration))
                         .setText(String.format(T_Global.ApplicationContext.getString(R.string.textViewSettingsRegistrationActualRegistrationNotRegistered),
-                                String.valueOf(2),
-                                String.valueOf(5),
-                                String.valueOf(5)));
+                                String.valueOf(T_Global.Shareware_MaxLeagues),
+                                String.valueOf(T_Global.Shareware_MaxTeams),
+                                String.valueOf(T_Global.Shareware_MaxResults)));
             }
 
             // LastStyle is copied from ActualStyle, which the spinner never changes; only NewStyle
@@ -398,11 +398,11 @@ public class ActivitySettings extends AppCompatActivity {
         T_Global.ActualMainMenuSummaryVisible = ((Switch) findViewById(R.id.switchSettingsApplicationSummaryInMainMenu)).isChecked();
         T_Global.ActualFloatingButtonInLists = ((Switch) findViewById(R.id.switchSettingsApplicationFloatingButtonInLists)).isChecked();
 
-        // The count 10 must stay equal to the value passed into the label text in onCreate and
-        // into the dialog and toast text.
+        // The same default count is passed into the label text in onCreate and into the dialog
+        // and toast text.
         if (SettingsApplicationShowOtherApplicationsBeforeQuitAgain)
             //Show the other applications dialog again before quitting
-            T_Global.ApplicationDialogMyOtherApplicationsRemainingShow = 10;
+            T_Global.ApplicationDialogMyOtherApplicationsRemainingShow = T_Global.DefaultApplicationDialogMyOtherApplicationsRemainingShow;
 
         // The activity closes with RESULT_OK after the choices have been copied into T_Global
         // above.
@@ -428,7 +428,7 @@ public class ActivitySettings extends AppCompatActivity {
         // and Cancel or back leaves it unchanged. setCancelable(false) forces a button choice.
         myDialog
                 .setTitle(T_Global.ApplicationContext.getString(R.string.dlgSettingsApplicationShowOtherApplicationsBeforeQuitAgainTitle))
-                .setMessage(String.format(T_Global.ApplicationContext.getString(R.string.dlgSettingsApplicationShowOtherApplicationsBeforeQuitAgainMessage), String.valueOf(10)))
+                .setMessage(String.format(T_Global.ApplicationContext.getString(R.string.dlgSettingsApplicationShowOtherApplicationsBeforeQuitAgainMessage), String.valueOf(T_Global.DefaultApplicationDialogMyOtherApplicationsRemainingShow)))
                 .setPositiveButton(T_Global.ApplicationContext.getString(R.string.buttonOK), new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface vDialog, int vWhichWeekRow) {
@@ -438,7 +438,7 @@ public class ActivitySettings extends AppCompatActivity {
 
                         Toast.makeText(T_Global.ApplicationContext, String.format(
                                 T_Global.ApplicationContext.getString(R.string.msgSettingsApplicationShowOtherApplicationsBeforeQuitAgainRestored),
-                                String.valueOf(10)),
+                                String.valueOf(T_Global.DefaultApplicationDialogMyOtherApplicationsRemainingShow)),
                                 Toast.LENGTH_LONG).show();
                     }
                 })
@@ -513,7 +513,7 @@ public class ActivitySettings extends AppCompatActivity {
 
             //----------------------------------
             //Save additional file with email and key
-            T_Global.SaveApplicationRegistrationEmailAndKey(new File(T_Global.ApplicationDataPath, "SportsTables.registrationKey").toString());
+            T_Global.SaveApplicationRegistrationEmailAndKey(new File(T_Global.ApplicationDataPath, T_Global.const_FileNameRegistrationKey).toString());
 
             //Print message
             ((TextView) findViewById(R.id.textViewSettingsRegistrationActualRegistration))
@@ -521,9 +521,9 @@ public class ActivitySettings extends AppCompatActivity {
                             T_Global.ApplicationRegistrationEmailActual,
                             T_Global.MyConvertLongToDateTimeString(T_Global.DecodeDateFromRegistrationKey(T_Global.ApplicationRegistrationKey),
                                     T_Global.ApplicationContext.getString(R.string.FormatDate), null),
-                            String.valueOf(2),
-                            String.valueOf(5),
-                            String.valueOf(5)));
+                            String.valueOf(T_Global.Shareware_MaxLeagues),
+                            String.valueOf(T_Global.Shareware_MaxTeams),
+                            String.valueOf(T_Global.Shareware_MaxResults)));
             ((TextInputEditText)
                     findViewById(R.id.textInputEditTextSettingsRegistrationNewRegistrationKey)).setText("");
             // Clearing the key field just above runs this method again through the key watcher,

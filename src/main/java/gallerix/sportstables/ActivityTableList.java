@@ -407,7 +407,7 @@ public class ActivityTableList extends AppCompatActivity {
             // The rank is padded to 5 characters and the team name to 20. The click handlers read
             // the name back out of this text by position, so changing these widths or the format
             // string changes what they extract.
-            ItemString= String.format(T_Global.ApplicationContext.getString(R.string.listViewTableListItemValues), T_Global.FillStringWithRightChar(String.valueOf(RoundNumber) + ".", 5 , " "), T_Global.FillStringWithRightChar(T_Global.DB.DB_Table_Teams_GetRecord(Row.IDTeam).getName(), 20, " "), Row.Matches, Row.Points, Row.HomeWon+Row.AwayWon, Row.HomeWonInOvertime+Row.AwayWonInOvertime, Row.HomeWonInPenaltyShot+Row.AwayWonInPenaltyShot, Row.HomeDrawn+Row.AwayDrawn, Row.HomeLost+Row.AwayLost, Row.HomeLostInOvertime+Row.AwayLostInOvertime, Row.HomeLostInPenaltyShot+Row.AwayLostInPenaltyShot, Row.HomeScoreFor+Row.AwayScoreFor, Row.HomeScoreAgainst+Row.AwayScoreAgainst);
+            ItemString= String.format(T_Global.ApplicationContext.getString(R.string.listViewTableListItemValues), T_Global.FillStringWithRightChar(String.valueOf(RoundNumber) + ".", 5 , " "), T_Global.FillStringWithRightChar(T_Global.DB.DB_Table_Teams_GetRecord(Row.IDTeam).getName(), T_Global.MaxLengthOfTeamName, " "), Row.Matches, Row.Points, Row.HomeWon+Row.AwayWon, Row.HomeWonInOvertime+Row.AwayWonInOvertime, Row.HomeWonInPenaltyShot+Row.AwayWonInPenaltyShot, Row.HomeDrawn+Row.AwayDrawn, Row.HomeLost+Row.AwayLost, Row.HomeLostInOvertime+Row.AwayLostInOvertime, Row.HomeLostInPenaltyShot+Row.AwayLostInPenaltyShot, Row.HomeScoreFor+Row.AwayScoreFor, Row.HomeScoreAgainst+Row.AwayScoreAgainst);
 
             arrayListResultTableRows.add(ItemString);
 

@@ -86,8 +86,8 @@ public class ActivityTeamEdit extends AppCompatActivity {
         if (((EditText)findViewById(R.id.textInputEditTextTeamEditName)).getText().toString().equals("")) {
             Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgTeamEditEditTextNameIsEmpty), Toast.LENGTH_SHORT).show();
         }
-        else if (((EditText)findViewById(R.id.textInputEditTextTeamEditName)).getText().toString().length() > 20) {
-            Toast.makeText(T_Global.ApplicationContext, String.format(T_Global.ApplicationContext.getString(R.string.msgTeamEditEditTextNameIsTooLong), Integer.toString(20)), Toast.LENGTH_LONG).show();
+        else if (((EditText)findViewById(R.id.textInputEditTextTeamEditName)).getText().toString().length() > T_Global.MaxLengthOfTeamName) {
+            Toast.makeText(T_Global.ApplicationContext, String.format(T_Global.ApplicationContext.getString(R.string.msgTeamEditEditTextNameIsTooLong), Integer.toString(T_Global.MaxLengthOfTeamName)), Toast.LENGTH_LONG).show();
         }
         else if (Team.setValues(ID, T_Global.ActualIDLeague, ((EditText)findViewById(R.id.textInputEditTextTeamEditName)).getText().toString(), ((EditText)findViewById(R.id.textInputEditTextTeamEditDetail)).getText().toString())) {
             if (ID == -1) {

@@ -305,7 +305,7 @@ public class ActivityTeamsList extends AppCompatActivity
      // Unregistered copies are blocked once the shareware team limit for this league is reached.
      // The message is filled with the literal 5.
      if(!T_Global.ApplicationIsRegistered && T_Global.ApplicationMoreThenSharewareMaxTeams(T_Global.ActualIDLeague))
-      Toast.makeText(T_Global.ApplicationContext,String.format(T_Global.ApplicationContext.getString(R.string.msgTeamsListMoreThenShareware),Integer.toString(5)),Toast.LENGTH_LONG).show();
+      Toast.makeText(T_Global.ApplicationContext,String.format(T_Global.ApplicationContext.getString(R.string.msgTeamsListMoreThenShareware),Integer.toString(T_Global.Shareware_MaxTeams)),Toast.LENGTH_LONG).show();
      else
       SetAction(T_Global.TAction.actTeamNew);
    }

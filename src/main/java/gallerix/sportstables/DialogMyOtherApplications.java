@@ -84,7 +84,7 @@ public class DialogMyOtherApplications
      try
       {
         Intent intentOpenGoogleDriveWithEntries=new Intent(Intent.ACTION_VIEW);
-        intentOpenGoogleDriveWithEntries.setData(Uri.parse("market://details?id=gallerix.qrcodereaderandgenerator"));
+        intentOpenGoogleDriveWithEntries.setData(Uri.parse("market://details?id="+T_Global.const_GoolePlayIDGallerixQRCodeReaderAndGenerator));
         ParentActivity.startActivity(intentOpenGoogleDriveWithEntries);
       }
 
@@ -101,7 +101,7 @@ public class DialogMyOtherApplications
       {
         Intent intentOpenGoogleDriveWithEntries=new Intent(Intent.ACTION_VIEW);
         // Same as the other store link; failures are only reported as a toast.
-        intentOpenGoogleDriveWithEntries.setData(Uri.parse("market://details?id=gallerix.fuel"));
+        intentOpenGoogleDriveWithEntries.setData(Uri.parse("market://details?id="+T_Global.const_GoolePlayIDGallerixFuel));
         ParentActivity.startActivity(intentOpenGoogleDriveWithEntries);
       }
 

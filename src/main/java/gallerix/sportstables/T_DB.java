@@ -351,9 +351,9 @@ public class T_DB
     			T_Global.DB.DB_Table_Leagues_DeleteRecord(T_Global.DB.DB_Table_Leagues_GetRecord(FileName).getID());
     		}
     		
-    		T_TableNameT_Leagues = "T_Leagues";
-    		T_TableNameT_Teams = "T_Teams";
-    		T_TableNameT_Results = "T_Results";
+    		T_TableNameT_Leagues = DB_Table_Leagues;
+    		T_TableNameT_Teams = DB_Table_Teams;
+    		T_TableNameT_Results = DB_Table_Results;
     	
     		// j is shared by all three section searches, so the file must hold leagues, then
     		// teams, then results, in that order.
@@ -399,7 +399,7 @@ public class T_DB
 	    		if (T_Fields.length == 10)
 	       		{
 	   				T_Object_League = new T_League(	FileName, 
-	   												T_Fields[9].replace("x1908", "\n"), 
+	   												T_Fields[9].replace(T_Global.StringReplaceForImportExportEndOfLine, "\n"), 
 	    												T_Fields[2], 
 	    												T_Fields[3], 
 	    												T_Fields[4],
@@ -456,7 +456,7 @@ public class T_DB
     		    		{
     		    			T_Object_Team = new T_Team(	L_ID_League, 
     		                							T_Fields[2],
-    		                							T_Fields[3].replace("x1908", "\n"));
+    		                							T_Fields[3].replace(T_Global.StringReplaceForImportExportEndOfLine, "\n"));
     		    		}
    		            	
     		            // A team name that already exists in this league is not inserted again, so
@@ -520,7 +520,7 @@ public class T_DB
     	                								Integer.parseInt(T_Fields[11]),
     	                								Integer.parseInt(T_Fields[12]),
     	                								Integer.parseInt(T_Fields[13]),
-        	                							T_Fields[14].replace("x1908", "\n"));
+        	                							T_Fields[14].replace(T_Global.StringReplaceForImportExportEndOfLine, "\n"));
     	    		}
     	
     		        // A second result for the same league, home team, away team and round is
@@ -557,7 +557,7 @@ public class T_DB
    	 */
    	public String DB_Table_Leagues_ExportToFile(long ID_League) 
    	{
-   	  	String T_TableName = "T_Leagues";
+   	  	String T_TableName = DB_Table_Leagues;
    	  	String T_FileContent = "";
    	  			
    	  	T_FileContent = T_FileContent + T_TableName + System.getProperty("line.separator");
@@ -578,13 +578,13 @@ public class T_DB
    											T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_PointsForWinInOvertimeOrPenalty)) + ";" +
    											T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_PointsForLossInOvertimeOrPenalty)) + ";" +
    											T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_PossibilityOfPenaltyShot)) + ";" +
-   											String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_Detail))).replace("\n", "x1908") +
+   											String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Leagues_Column_Detail))).replace("\n", T_Global.StringReplaceForImportExportEndOfLine) +
    											System.getProperty("line.separator");
    			} while (T_Cursor.moveToNext());
    		} 
 
    	  	T_Cursor.close();
-   	  	T_TableName = "T_Teams";
+   	  	T_TableName = DB_Table_Teams;
 	  	T_FileContent = T_FileContent + T_TableName + System.getProperty("line.separator");
 	  	T_FileContent = T_FileContent + "_id;IDLeague;Name;Detail" + System.getProperty("line.separator");
 
@@ -596,13 +596,13 @@ public class T_DB
   				T_FileContent = T_FileContent + 	T_Cursor.getLong(T_Cursor.getColumnIndex(DB_Table_Teams_Column_ID)) + ";" +
    											T_Cursor.getLong(T_Cursor.getColumnIndex(DB_Table_Teams_Column_IDLeague)) + ";" +
    											T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Teams_Column_Name)) + ";" +
-   											String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Teams_Column_Detail))).replace("\n", "x1908") +
+   											String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Teams_Column_Detail))).replace("\n", T_Global.StringReplaceForImportExportEndOfLine) +
   											System.getProperty("line.separator");
    			} while (T_Cursor.moveToNext());
    		} 
 
    	  	T_Cursor.close();
-   	  	T_TableName = "T_Results";
+   	  	T_TableName = DB_Table_Results;
 	  	T_FileContent = T_FileContent + T_TableName + System.getProperty("line.separator");
 	  	T_FileContent = T_FileContent + 	"_id;IDLeague;Name;IDTeamHome;NameTeamHome;IDTeamAway;NameTeamAway;Round;ScoreHome;ScoreAway;ScoreInOvertimeHome;ScoreInOvertimeAway;ScoreInPenaltyShotHome;ScoreInPenaltyShotAway;Detail" + System.getProperty("line.separator");
 
@@ -624,7 +624,7 @@ public class T_DB
   										      	  T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Results_Column_ScoreInOvertimeAway)) + ";" +
   										      	  T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Results_Column_ScoreInPenaltyShotHome)) + ";" +
   										      	  T_Cursor.getInt(T_Cursor.getColumnIndex(DB_Table_Results_Column_ScoreInPenaltyShotAway)) + ";" +
-  										      	  String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Results_Column_Detail))).replace("\n", "x1908") +  
+  										      	  String.valueOf(T_Cursor.getString(T_Cursor.getColumnIndex(DB_Table_Results_Column_Detail))).replace("\n", T_Global.StringReplaceForImportExportEndOfLine) +  
   										      	  System.getProperty("line.separator");
    			} while (T_Cursor.moveToNext());
    		} 
