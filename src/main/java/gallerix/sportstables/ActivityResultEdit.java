@@ -179,9 +179,9 @@ public class ActivityResultEdit extends AppCompatActivity
                 ((EditText) findViewById(R.id.textInputEditTextResultEditDetail)).setText("");
 
                 // Spinner befüllen
-                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName), 2131492935L, "", true, T_Global.ApplicationContext.getString(R.string.spinnerResultEditTeamItemEmpty));
+                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName), R.layout.spinner_dropdown_item, "", true, T_Global.ApplicationContext.getString(R.string.spinnerResultEditTeamItemEmpty));
                 // For a new result nothing is excluded and the empty placeholder item is selected.
-                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName), 2131492934L, "", true, T_Global.ApplicationContext.getString(R.string.spinnerResultEditTeamItemEmpty));
+                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName), R.layout.spinner_big_left, "", true, T_Global.ApplicationContext.getString(R.string.spinnerResultEditTeamItemEmpty));
             }
             else
             {
@@ -229,10 +229,10 @@ public class ActivityResultEdit extends AppCompatActivity
                 ((EditText) findViewById(R.id.textInputEditTextResultEditDetail)).setText(Result.getDetail());
 
                 // Spinner befüllen
-                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName), 2131492935L, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamAway()).getName(), true, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamHome()).getName());
+                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName), R.layout.spinner_dropdown_item, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamAway()).getName(), true, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamHome()).getName());
                 // Each spinner leaves out the team picked in the other one, so a team cannot be
                 // set against itself. The team already stored for this side is preselected.
-                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName), 2131492934L, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamHome()).getName(), true, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamAway()).getName());
+                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName), R.layout.spinner_big_left, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamHome()).getName(), true, T_Global.DB.DB_Table_Teams_GetRecord(Result.getIDTeamAway()).getName());
             }
 
             onCreateStatus = false;
@@ -459,7 +459,7 @@ public class ActivityResultEdit extends AppCompatActivity
                 spinnerResultEditTeamAwayNameFirstTime = true;
 
                 // Spinner neu initialisieren.
-                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName), 2131492938L, ((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName)).getSelectedItem().toString(), true, ((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName)).getSelectedItem().toString());
+                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName), R.layout.spinner_normal_right, ((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName)).getSelectedItem().toString(), true, ((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName)).getSelectedItem().toString());
 
                 // Textkomponente mit Teamnamen befüllen
                 ((TextView) findViewById(R.id.textViewResultEditResultTeamHomeName)).setText(((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName)).getSelectedItem().toString());
@@ -494,7 +494,7 @@ public class ActivityResultEdit extends AppCompatActivity
                 spinnerResultEditTeamHomeNameFirstTime = true;
 
                 // Spinner neu initialisieren.
-                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName), 2131492939L, ((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName)).getSelectedItem().toString(), true, ((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName)).getSelectedItem().toString());
+                SpinnerFillItemsWithTeamNamesFromDB((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName), R.layout.support_simple_spinner_dropdown_item, ((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName)).getSelectedItem().toString(), true, ((Spinner) findViewById(R.id.spinnerResultEditTeamHomeName)).getSelectedItem().toString());
 
                 // Textkomponente mit Teamnamen befüllen
                 ((TextView) findViewById(R.id.textViewResultEditResultTeamAwayName)).setText(((Spinner) findViewById(R.id.spinnerResultEditTeamAwayName)).getSelectedItem().toString());

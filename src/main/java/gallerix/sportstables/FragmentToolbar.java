@@ -115,7 +115,7 @@ public class FragmentToolbar extends Fragment {
             // the team spinner is refilled.
             ActivityResultsOneTeamList.instance.IDTeam = -1;
             ActivityResultsOneTeamList.SpinnerFillItemsWithTeamNamesFromDB((Spinner)ActivityResultsOneTeamList.instance.findViewById(R.id.spinnerResultsOneTeamListTeamName),
-                    2131492939L, true, -1);
+                    R.layout.support_simple_spinner_dropdown_item, true, -1);
             // Runs after the refill, so it reads IDTeam as the refill left it.
             ActivityResultsOneTeamList.instance.RefreshListView(T_Global.ActualIDLeague, ActivityResultsOneTeamList.instance.IDTeam);
         }
