@@ -47,7 +47,7 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             //Load root Layout
-            instance = (ActivityLeaguesBackup) this;
+            instance = this;
 
             // Later toasts, including the one in the catch below, use this context.
             T_Global.ApplicationContext = getApplicationContext();

@@ -64,7 +64,7 @@ public class ActivityLeaguesList extends AppCompatActivity {
             setContentView(R.layout.activity_leagues_list);
 
             // nastavim priehladnost fabBotonov
-            FloatingActionButton fabLeaguesList         = (FloatingActionButton) findViewById(R.id.floatingActionButtonLeaguesList);
+            FloatingActionButton fabLeaguesList         = findViewById(R.id.floatingActionButtonLeaguesList);
             fabLeaguesList.setAlpha(0.65F);
 
             ((TextView)findViewById(R.id.fragmentToolbarTextViewAction)).setText(getString(R.string.textViewActionLeaguesList));
@@ -394,7 +394,7 @@ public class ActivityLeaguesList extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
             // A plain click opens the edit screen straight away, without the menu.
-            ActivityLeaguesList.this.IDLeague = (int) id;
+            ActivityLeaguesList.this.IDLeague = id;
             LeagueEdit(ActivityLeaguesList.this.IDLeague);
         }
     }
@@ -405,7 +405,7 @@ public class ActivityLeaguesList extends AppCompatActivity {
         public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {
             // The row is stored before ShowPopupMenu, which reads IDLeague to decide which items
             // to show.
-            ActivityLeaguesList.this.IDLeague = (int) id;
+            ActivityLeaguesList.this.IDLeague = id;
             ActivityLeaguesList.this.ShowPopupMenu(v);
             // Returning true consumes the long click, so ListClickHandler does not also fire for
             // it.

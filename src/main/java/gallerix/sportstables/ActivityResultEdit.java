@@ -72,8 +72,8 @@ public class ActivityResultEdit extends AppCompatActivity
             onCreateStatus = true;
 
             // Farben der Komponenten einsetzen
-            ((View)findViewById(R.id.viewLineAbout1)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
-            ((View)findViewById(R.id.viewLineAbout2)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
+            findViewById(R.id.viewLineAbout1).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
+            findViewById(R.id.viewLineAbout2).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
 
             ((TableLayout)findViewById(R.id.tableLayoutResultEditResultTitle)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.ActualStyle));
             ((TableLayout)findViewById(R.id.tableLayoutResultEditResult)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.ActualStyle));

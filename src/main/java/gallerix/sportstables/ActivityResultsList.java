@@ -125,7 +125,7 @@ public class ActivityResultsList extends AppCompatActivity
         public void onItemClick (AdapterView<?> listView, View view, int position, long id)
         {
             // id is the row's _id value supplied by the CursorAdapter.
-            IDResult = (int)id;
+            IDResult = id;
             ResultEdit();
         }
     }
@@ -139,7 +139,7 @@ public class ActivityResultsList extends AppCompatActivity
         @Override
         public boolean onItemLongClick (AdapterView<?> listView, View view, int position, long id)
         {
-            IDResult = (int)id;
+            IDResult = id;
             ShowPopupMenu (view);
             return true;
         }

@@ -274,9 +274,8 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
     //region [ Class ListClickHandler ]
     public class ListClickHandler implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, final View view, int position, final long pID) {
-            // pID is the row's _id from the cursor adapter. The int cast truncates ids outside the
-            // int range before widening back to long.
-            IDResult = (int)pID;
+            // pID is the row's _id from the cursor adapter.
+            IDResult = pID;
             ResultEdit();
         }
     }
@@ -285,7 +284,7 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
     //region [ Class ListLongClickHandler ]
     public class ListLongClickHandler implements AdapterView.OnItemLongClickListener {
         public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, final long pID) {
-            IDResult = (int)pID;
+            IDResult = pID;
             ShowPopupMenu(view);
             return true;
         }

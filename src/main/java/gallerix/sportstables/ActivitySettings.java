@@ -72,23 +72,23 @@ public class ActivitySettings extends AppCompatActivity {
             // Both branches must color the same set of views.
             if (T_Global.StyleIsNowRefreshing) {
                 //Set windows control's colors
-                ((View) findViewById(R.id.fragmentToolbarViewLine)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.NewStyle));
+                findViewById(R.id.fragmentToolbarViewLine).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.NewStyle));
                 ((TableLayout) findViewById(R.id.tableLayoutSettingsApplication)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.NewStyle));
                 ((LinearLayout) findViewById(R.id.linearLayoutSettingsRegistrationActualRegistration)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.NewStyle));
                 ((LinearLayout) findViewById(R.id.linearLayoutSettingsRegistrationNewRegistration)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.NewStyle));
-                ((View) findViewById(R.id.viewLineSettingsRegistrationActualRegistrationTitle)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.NewStyle));
-                ((View) findViewById(R.id.viewLineSettingsRegistrationNewRegistrationTitle)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.NewStyle));
+                findViewById(R.id.viewLineSettingsRegistrationActualRegistrationTitle).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.NewStyle));
+                findViewById(R.id.viewLineSettingsRegistrationNewRegistrationTitle).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.NewStyle));
                 ((TextInputEditText) findViewById(R.id.textInputEditTextSettingsRegistrationRegistrationNewRegistrationEmail)).setTextColor(T_Global.GetColorFromStyle(T_Global.TColorType.colTextColor, T_Global.NewStyle));
                 ((TextInputEditText) findViewById(R.id.textInputEditTextSettingsRegistrationNewRegistrationKey)).setTextColor(T_Global.GetColorFromStyle(T_Global.TColorType.colTextColor, T_Global.NewStyle));
             }
             else {
                 //Set windows control's colors
-                ((View) findViewById(R.id.fragmentToolbarViewLine)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
+                findViewById(R.id.fragmentToolbarViewLine).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
                 ((TableLayout) findViewById(R.id.tableLayoutSettingsApplication)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.ActualStyle));
                 ((LinearLayout) findViewById(R.id.linearLayoutSettingsRegistrationActualRegistration)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.ActualStyle));
                 ((LinearLayout) findViewById(R.id.linearLayoutSettingsRegistrationNewRegistration)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colControlLayoutBackground, T_Global.ActualStyle));
-                ((View) findViewById(R.id.viewLineSettingsRegistrationActualRegistrationTitle)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
-                ((View) findViewById(R.id.viewLineSettingsRegistrationNewRegistrationTitle)).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
+                findViewById(R.id.viewLineSettingsRegistrationActualRegistrationTitle).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
+                findViewById(R.id.viewLineSettingsRegistrationNewRegistrationTitle).setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine, T_Global.ActualStyle));
                 ((TextInputEditText) findViewById(R.id.textInputEditTextSettingsRegistrationRegistrationNewRegistrationEmail)).setTextColor(T_Global.GetColorFromStyle(T_Global.TColorType.colTextColor, T_Global.ActualStyle));
                 ((TextInputEditText) findViewById(R.id.textInputEditTextSettingsRegistrationNewRegistrationKey)).setTextColor(T_Global.GetColorFromStyle(T_Global.TColorType.colTextColor, T_Global.ActualStyle));
             }
@@ -110,7 +110,7 @@ public class ActivitySettings extends AppCompatActivity {
             ((Spinner) findViewById(R.id.spinnerSettingsApplicationStyle)).setAdapter(myAdapter);
 
             //Load tabs
-            TabHost tabHost = (TabHost) findViewById(R.id.tabHostSettings);
+            TabHost tabHost = findViewById(R.id.tabHostSettings);
             // setup() is required before addTab when the TabHost is taken from the layout with
             // findViewById.
             tabHost.setup();

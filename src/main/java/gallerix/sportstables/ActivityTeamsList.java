@@ -122,7 +122,7 @@ public class ActivityTeamsList extends AppCompatActivity
       {
         // The long-click id is stored as the selected team, so Edit, Delete and results in the
         // popup act on this row.
-        IDTeam=(int)id;
+        IDTeam=id;
 
         ShowPopupMenu(view);
 

@@ -204,7 +204,7 @@ public class FragmentToolbar extends Fragment {
             try{
                 // The spinner may not have an item view yet. In that case no colour is set on this
                 // call.
-                if (((TextView) parent.getChildAt(0)) != null){
+                if (parent.getChildAt(0) != null){
                     // On these screens the spinner is hidden or disabled, so the name is drawn in
                     // the plain text colour. Everywhere else it uses the colour for editable
                     // controls.
@@ -226,7 +226,7 @@ public class FragmentToolbar extends Fragment {
             // get the T_League record accordingly to the IDLeague
             if (spinnerLeagueNameFirstTime == false) {
 
-                Spinner Sp = (Spinner) getActivity().findViewById(R.id.fragmentToolbarSpinnerLeagueName);
+                Spinner Sp = getActivity().findViewById(R.id.fragmentToolbarSpinnerLeagueName);
                 // With no items there is no selection, and -1 is passed as the league ID.
                 if (Sp.getSelectedItem() != null) {
                     // The league is found by its displayed name, so each name must match one

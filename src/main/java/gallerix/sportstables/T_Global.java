@@ -830,12 +830,12 @@ public class T_Global
     public static void setTabColorAndSize(TabHost tabhost, int NormalTextColor, int FocusedTextColor, int TextSize) {
         try {
             for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
-                TextView tv = (TextView) tabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+                TextView tv = tabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
                 if (tv != null) {
                     tv.setTextColor(NormalTextColor);
                     tv.setTextSize(TextSize);
                 }
-                TextView tv2 = (TextView) tabhost.getCurrentTabView().findViewById(android.R.id.title);
+                TextView tv2 = tabhost.getCurrentTabView().findViewById(android.R.id.title);
                 if (tv2 != null) {
                     tv2.setTextColor(FocusedTextColor);
                     tv2.setTextSize(TextSize);
