@@ -336,8 +336,6 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
                                         // and second underscore as the league name.
                                         ExportFileName = T_Global.const_FileNameDBBackupLeague + "_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + T_Global.const_FileNameExtensionDBBackupLeague;
 
-                                        ExportFileName = String.format("%s", ExportFileName);
-
                                         // The e-mail export writes into ApplicationDataPath, not
                                         // the backup folder, so these files do not appear in the
                                         // backup list.
@@ -411,7 +409,6 @@ public class ActivityLeaguesBackup extends AppCompatActivity {
                 //If exported file not empty
                 if (!exportedText.equals("")) {
                     ExportFileName = T_Global.const_FileNameDBBackupLeague + "_" + T_Global.DB.DB_Table_Leagues_GetRecord(aIDLeague).getName() + "_" + T_Global.MyConvertLongToDateTimeString(new Date().getTime(), T_Global.ApplicationContext.getString(R.string.FormatDateForFileName), null) + T_Global.const_FileNameExtensionDBBackupLeague;
-                    ExportFileName = String.format("%s", ExportFileName);
 
                     // Writing into ApplicationDataBackupPath makes the new file show up in the
                     // backup list after the refresh below.

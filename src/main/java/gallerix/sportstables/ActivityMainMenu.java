@@ -210,8 +210,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 }
                 break;
             case actTeamsList:
-                Intent i=new Intent(T_Global.ApplicationContext, ActivityTeamsList.class);
-                startActivityForResult(i, T_Global.ID_ActivityTeamsList);
+                startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityTeamsList.class), T_Global.ID_ActivityTeamsList);
                 break;
             case actLeaguesList:
                 startActivityForResult(new Intent(T_Global.ApplicationContext, ActivityLeaguesList.class), T_Global.ID_ActivityLeaguesList);

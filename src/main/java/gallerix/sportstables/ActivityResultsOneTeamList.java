@@ -146,14 +146,12 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
     public  void onClick_linearLayoutListViewResultsOneTeamList(View view){
         // Tapping outside a row clears the selection, so the menu opens with Edit hidden and only
         // Export remains.
-        int IDItem = -1;
-        IDResult = IDItem;
+        IDResult = -1;
         ShowPopupMenu(findViewById(R.id.listViewResultsOneTeamList));
     }
 
     public  void onClick_floatingActionButtonResultsOneTeamList(View view){
-        int IDItem = -1;
-        IDResult = IDItem;
+        IDResult = -1;
         ShowPopupMenu(findViewById(R.id.floatingActionButtonResultsOneTeamList));
     }
     //endregion
@@ -295,7 +293,7 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
     private String ConvertResultsOneTeamRowToExportString(Cursor aCursor) {
         // Builds one CSV row as home name;away name;home result;away result, with no trailing
         // separator.
-        String RowString = new String();
+        String RowString;
         long ItemID = aCursor.getLong(aCursor.getColumnIndex("_id"));
         T_Result ResultItem = T_Global.DB.DB_Table_Results_GetRecord(ItemID);
 

@@ -268,8 +268,7 @@ public class T_DB
    		T_ContentValues.put(DB_Table_Leagues_Column_PointsForLossInOvertimeOrPenalty, T_Object.getPointsForLossInOvertimeOrPenalty());
    		
    		// Returns the number of rows changed, which is 0 when no league has this ID.
-   		int T_Rows_NEW = DBSession.update (DB_Table_Leagues, T_ContentValues, DB_Table_Leagues_Column_ID + " = ?", new String[] {T_Object.getID_AsString()});
-   		return T_Rows_NEW;
+   		return DBSession.update (DB_Table_Leagues, T_ContentValues, DB_Table_Leagues_Column_ID + " = ?", new String[] {T_Object.getID_AsString()});
    	}
 
    	/**
@@ -307,15 +306,13 @@ public class T_DB
     										DB_Table_Leagues_Column_PointsForWinInOvertimeOrPenalty,
     										DB_Table_Leagues_Column_PointsForLossInOvertimeOrPenalty};
 
-   		Cursor T_Cursor = DBSession.query(	DB_Table_Leagues, 
+   		return DBSession.query(	DB_Table_Leagues, 
    											T_Columns, 
    											where_Clause, 
    											null, 
    											null, 
    											null,
    		                              		order_By  + (DESC ? " DESC" : " ASC" ));
-
-   		return T_Cursor;
    	}
 
     /**
@@ -735,8 +732,7 @@ public class T_DB
    		T_ContentValues.put(DB_Table_Teams_Column_Name, T_Object.getName());
    		T_ContentValues.put(DB_Table_Teams_Column_Detail, T_Object.getDetail());
    		
-   		int T_Rows_NEW = DBSession.update (DB_Table_Teams, T_ContentValues, DB_Table_Teams_Column_ID + " = ?", new String[] {T_Object.getID_AsString()});
-   		return T_Rows_NEW;
+   		return DBSession.update (DB_Table_Teams, T_ContentValues, DB_Table_Teams_Column_ID + " = ?", new String[] {T_Object.getID_AsString()});
    	}
 
    	public void DB_Table_Teams_DeleteRecord(long id) 
@@ -761,10 +757,8 @@ public class T_DB
     									DB_Table_Teams_Column_Name,
     									DB_Table_Teams_Column_Detail};
 
-   		Cursor T_Cursor = DBSession.query(DB_Table_Teams, T_Columns, where_Clause, null, null, null,
+   		return DBSession.query(DB_Table_Teams, T_Columns, where_Clause, null, null, null,
    		                              order_By  + (DESC ? " DESC" : " ASC" ));
-
-   		return T_Cursor;
    	}
    
    
@@ -942,8 +936,7 @@ public class T_DB
    		T_ContentValues.put(DB_Table_Results_Column_ScoreInPenaltyShotAway, T_Object.getScoreOfPenaltyShotAway());
    		T_ContentValues.put(DB_Table_Results_Column_Detail, T_Object.getDetail());
 
-   		int T_Rows_NEW = DBSession.update(DB_Table_Results, T_ContentValues, DB_Table_Results_Column_ID + " = ?", new String[] {T_Object.getID_AsString()});
-   		return T_Rows_NEW;
+   		return DBSession.update(DB_Table_Results, T_ContentValues, DB_Table_Results_Column_ID + " = ?", new String[] {T_Object.getID_AsString()});
    	}
 
    	public void DB_Table_Results_DeleteRecord(long ID_Result) 
@@ -1011,10 +1004,8 @@ public class T_DB
     									DB_Table_Results_Column_ScoreInPenaltyShotAway,
     									DB_Table_Results_Column_Detail};
 
-   		Cursor T_Cursor = DBSession.query(DB_Table_Results, T_Columns, where_Clause, null, null, null,
+   		return DBSession.query(DB_Table_Results, T_Columns, where_Clause, null, null, null,
    		                              order_By  + (DESC ? " DESC" : " ASC" ));
-
-   		return T_Cursor;
    	}
      	
 

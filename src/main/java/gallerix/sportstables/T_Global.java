@@ -265,7 +265,7 @@ public class T_Global
      * @return -1 is returned if occurs exception, otherwise converted value to long value is returned
      */
     public static Long MyConvertStringToDateTimeLong(String strDateTime, String format, String ErrorMessage) {
-        Long ret = Long.parseLong("-1");
+        Long ret = -1L;
 
         if (ErrorMessage == null) {
             ErrorMessage = ApplicationContext.getString(R.string.Error_MyConvertStringToDateTimeLong);
@@ -373,9 +373,8 @@ public class T_Global
         }
         reader.close();
         fin.close();
-        String ret = sb.toString();
 
-        return ret;
+        return sb.toString();
     }
 
     /**
@@ -386,9 +385,7 @@ public class T_Global
      * @return array of string
      */
     public static String[] getStringLinesFromString(String StringToSplit, String Separator) {
-        String[] ret;
-        ret = StringToSplit.split(Separator);
-        return ret;
+        return StringToSplit.split(Separator);
     }
 
     /**
