@@ -123,9 +123,9 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
     //endregion
 
     private AdapterView.OnItemSelectedListener spinnerResultsOneTeamListTeamNameOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int aPosition, long arg3) {
+        public void onItemSelected(AdapterView<?> aParent, View aView, int aPosition, long aID) {
             if (!onCreateStatus) {
-                String sTeamName = arg0.getItemAtPosition(aPosition).toString();
+                String sTeamName = aParent.getItemAtPosition(aPosition).toString();
                 // The "All" item is recognised by its localized text, so a team whose name equals
                 // that text is also treated as "all".
                 if (sTeamName.equals(T_Global.ApplicationContext.getString(R.string.textItemAll))) {
@@ -139,7 +139,7 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
                 RefreshListView(T_Global.ActualIDLeague, IDTeam);
             }
         }
-        public void onNothingSelected(AdapterView<?> arg0) {}
+        public void onNothingSelected(AdapterView<?> aParent) {}
     };
 
     //region [ onClick ]
@@ -193,8 +193,8 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
         }
     }
 
-    public void ShowPopupMenu(View aIDView) {
-        PopupMenu mPopupMenu = new PopupMenu(this, aIDView);
+    public void ShowPopupMenu(View aView) {
+        PopupMenu mPopupMenu = new PopupMenu(this, aView);
         mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -240,24 +240,24 @@ public class ActivityResultsOneTeamList extends AppCompatActivity {
      * when aIDTeam is -1. aIDLayout is cast to an int resource id.
      */
     public static void SpinnerFillItemsWithTeamNamesFromDB(Spinner aSpinner, long aIDLayout, boolean aWithAllItem, long aIDTeam) {
-        List<String> SpinnerLeagueData = new ArrayList<String>();
+        List<String> SpinnerTeamData = new ArrayList<String>();
         if (aWithAllItem) {
-            SpinnerLeagueData.add(T_Global.ApplicationContext.getString(R.string.textItemAll));
+            SpinnerTeamData.add(T_Global.ApplicationContext.getString(R.string.textItemAll));
         }
 
         Cursor curs;
         curs = T_Global.DB.DB_Table_Teams_List_Cursor("IDLeague=" + String.valueOf(T_Global.ActualIDLeague), "Name", false);
         if (curs.moveToFirst()) {
             do {
-                SpinnerLeagueData.add(curs.getString(curs.getColumnIndex("Name")));
+                SpinnerTeamData.add(curs.getString(curs.getColumnIndex("Name")));
             } while(curs.moveToNext());
         }
         // Closed once the names are copied, since the adapter holds only the List.
         curs.close();
 
-        ArrayAdapter<String> SpinnerLeagueAdapter = new ArrayAdapter<String>(T_Global.ApplicationContext, (int) aIDLayout, SpinnerLeagueData);
-        SpinnerLeagueAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        aSpinner.setAdapter(SpinnerLeagueAdapter);
+        ArrayAdapter<String> SpinnerTeamAdapter = new ArrayAdapter<String>(T_Global.ApplicationContext, (int) aIDLayout, SpinnerTeamData);
+        SpinnerTeamAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        aSpinner.setAdapter(SpinnerTeamAdapter);
         if (aIDTeam == -1) {
             T_Global.SpinnerSetItemByStringValue(aSpinner, T_Global.ApplicationContext.getString(R.string.textItemAll));
         }

@@ -245,18 +245,18 @@ public class ActivitySettings extends AppCompatActivity {
 
             //Set event to cmbSettingsApplicationStyle
             ((Spinner) findViewById(R.id.spinnerSettingsApplicationStyle)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                // aWhichWeekRow is the selected position in the spinner. A call only proceeds when
+                // aPosition is the selected position in the spinner. A call only proceeds when
                 // it differs from the last accepted or baseline position.
-                public void onItemSelected(AdapterView<?> aParentView, View aSubView, int aWhichWeekRow, long aWhichWeekColumn) {
+                public void onItemSelected(AdapterView<?> aParentView, View aSubView, int aPosition, long aID) {
                     //If user changed item
-                    if (cmbSettingsApplicationStyleSelectedItem != aWhichWeekRow) {
+                    if (cmbSettingsApplicationStyleSelectedItem != aPosition) {
                         // Spinner reports the selection made in onCreate once layout is done, and
                         // this activity is rebuilt after every style change. The first event only
                         // records that position as the baseline. Without it, the initial selection
                         // would set StyleIsNowRefreshing and call recreate() again on every start.
                         if (cmbSettingsApplicationStyleFirstTime) {
                             cmbSettingsApplicationStyleFirstTime = false;
-                            cmbSettingsApplicationStyleSelectedItem = aWhichWeekRow;
+                            cmbSettingsApplicationStyleSelectedItem = aPosition;
 
                             return;
                         }
@@ -272,7 +272,7 @@ public class ActivitySettings extends AppCompatActivity {
                                 Toast.makeText(T_Global.ApplicationContext, T_Global.ApplicationContext.getString(R.string.msgSettingsApplicationChangeSkinApplicationIsNotRegistered), Toast.LENGTH_LONG).show();
                                 ((Spinner) findViewById(R.id.spinnerSettingsApplicationStyle)).setSelection(cmbSettingsApplicationStyleSelectedItem);
                                 // setSelection back to the stored position fires this listener
-                                // again with aWhichWeekRow equal to
+                                // again with aPosition equal to
                                 // cmbSettingsApplicationStyleSelectedItem. The outer check then
                                 // skips it, so rejecting a choice never triggers a recreate.
                                 return;
@@ -431,7 +431,7 @@ public class ActivitySettings extends AppCompatActivity {
                 .setMessage(String.format(T_Global.ApplicationContext.getString(R.string.dlgSettingsApplicationShowOtherApplicationsBeforeQuitAgainMessage), String.valueOf(T_Global.DefaultApplicationDialogMyOtherApplicationsRemainingShow)))
                 .setPositiveButton(T_Global.ApplicationContext.getString(R.string.buttonOK), new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface vDialog, int vWhichWeekRow) {
+                    public void onClick(DialogInterface vDialog, int vWhich) {
 
                         //Now the dialog should be displayed
                         SettingsApplicationShowOtherApplicationsBeforeQuitAgain = true;

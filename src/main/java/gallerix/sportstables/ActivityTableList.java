@@ -401,17 +401,17 @@ public class ActivityTableList extends AppCompatActivity {
         arrayListResultTableRows.add(T_Global.ApplicationContext.getString(R.string.listViewTableListItemValuesTitle));
 
         // This is the 1-based rank in sorted order. The header is not counted.
-        int RoundNumber= 1;
+        int Rank= 1;
         for (T_Global.TResultTableRow Row: ListResultTableRows)
         {
             // The rank is padded to 5 characters and the team name to 20. The click handlers read
             // the name back out of this text by position, so changing these widths or the format
             // string changes what they extract.
-            ItemString= String.format(T_Global.ApplicationContext.getString(R.string.listViewTableListItemValues), T_Global.FillStringWithRightChar(String.valueOf(RoundNumber) + ".", 5 , " "), T_Global.FillStringWithRightChar(T_Global.DB.DB_Table_Teams_GetRecord(Row.IDTeam).getName(), T_Global.MaxLengthOfTeamName, " "), Row.Matches, Row.Points, Row.HomeWon+Row.AwayWon, Row.HomeWonInOvertime+Row.AwayWonInOvertime, Row.HomeWonInPenaltyShot+Row.AwayWonInPenaltyShot, Row.HomeDrawn+Row.AwayDrawn, Row.HomeLost+Row.AwayLost, Row.HomeLostInOvertime+Row.AwayLostInOvertime, Row.HomeLostInPenaltyShot+Row.AwayLostInPenaltyShot, Row.HomeScoreFor+Row.AwayScoreFor, Row.HomeScoreAgainst+Row.AwayScoreAgainst);
+            ItemString= String.format(T_Global.ApplicationContext.getString(R.string.listViewTableListItemValues), T_Global.FillStringWithRightChar(String.valueOf(Rank) + ".", 5 , " "), T_Global.FillStringWithRightChar(T_Global.DB.DB_Table_Teams_GetRecord(Row.IDTeam).getName(), T_Global.MaxLengthOfTeamName, " "), Row.Matches, Row.Points, Row.HomeWon+Row.AwayWon, Row.HomeWonInOvertime+Row.AwayWonInOvertime, Row.HomeWonInPenaltyShot+Row.AwayWonInPenaltyShot, Row.HomeDrawn+Row.AwayDrawn, Row.HomeLost+Row.AwayLost, Row.HomeLostInOvertime+Row.AwayLostInOvertime, Row.HomeLostInPenaltyShot+Row.AwayLostInPenaltyShot, Row.HomeScoreFor+Row.AwayScoreFor, Row.HomeScoreAgainst+Row.AwayScoreAgainst);
 
             arrayListResultTableRows.add(ItemString);
 
-            RoundNumber++;
+            Rank++;
         }
 
         ((ListView) findViewById(R.id.listViewTableList)).setAdapter(arrayAdapterTableList);
@@ -712,7 +712,7 @@ public class ActivityTableList extends AppCompatActivity {
                     .setPositiveButton(getString(R.string.buttonOK), new DialogInterface.OnClickListener()
                     {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1)
+                        public void onClick(DialogInterface dialog, int which)
                         {
                             // An empty address closes the dialog and does nothing else.
                             if (!DlgInputEditText.getText().toString().equals(""))
@@ -783,7 +783,7 @@ public class ActivityTableList extends AppCompatActivity {
                     })
                     .setNegativeButton(getString(R.string.buttonCancel), new DialogInterface.OnClickListener()
                     {
-                        public void onClick(DialogInterface arg0, int arg1)
+                        public void onClick(DialogInterface dialog, int which)
                         {
                         }
                     }).show();

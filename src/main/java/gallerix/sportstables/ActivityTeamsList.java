@@ -280,17 +280,17 @@ public class ActivityTeamsList extends AppCompatActivity
 
      popupMenu.inflate(R.menu.popupmenu_teams_list);
 
-     int C;
+     int TeamsCount;
 
      // Number of teams in the current league. With none, only Add stays visible.
-     C=T_Global.DB.DB_Table_Teams_GetRecordCount(T_Global.ActualIDLeague);
+     TeamsCount=T_Global.DB.DB_Table_Teams_GetRecordCount(T_Global.ActualIDLeague);
      // Edit, Delete and the one-team results need both existing teams and a selected row (IDTeam
      // not -1).
-     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListEdit).setVisible((C>0) && (IDTeam!=-1));
-     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListDelete).setVisible((C>0) && (IDTeam!=-1));
-     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListDeleteAll).setVisible(C>0);
-     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListOneTeamList).setVisible((C>0) && (IDTeam!=-1));
-     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListExportToCSV).setVisible(C>0);
+     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListEdit).setVisible((TeamsCount>0) && (IDTeam!=-1));
+     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListDelete).setVisible((TeamsCount>0) && (IDTeam!=-1));
+     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListDeleteAll).setVisible(TeamsCount>0);
+     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListOneTeamList).setVisible((TeamsCount>0) && (IDTeam!=-1));
+     popupMenu.getMenu().findItem(R.id.popupMenuTeamsListExportToCSV).setVisible(TeamsCount>0);
 
      popupMenu.show();
    }

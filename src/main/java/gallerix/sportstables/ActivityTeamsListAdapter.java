@@ -30,15 +30,15 @@ public class ActivityTeamsListAdapter extends CursorAdapter
      // the row view.
      View layoutActivityTeamsList=inflater.inflate(R.layout.activity_teams_list,parent,false);
 
-     View View=layoutActivityTeamsList.findViewById(R.id.relativeLayoutTeamsListInvisible);
+     View TeamsListItemView=layoutActivityTeamsList.findViewById(R.id.relativeLayoutTeamsListInvisible);
      // A list row must have no parent, so the container is taken out of the inflated layout.
-     ((ViewGroup) View.getParent()).removeView(View);
+     ((ViewGroup) TeamsListItemView.getParent()).removeView(TeamsListItemView);
 
      // CursorAdapter calls bindView again after newView returns, so the row is bound twice when
      // first created.
-     bindView(View,context,cursor);
+     bindView(TeamsListItemView,context,cursor);
 
-     return View;
+     return TeamsListItemView;
    }
 
   @Override

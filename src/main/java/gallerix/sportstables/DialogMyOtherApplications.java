@@ -83,9 +83,9 @@ public class DialogMyOtherApplications
    {
      try
       {
-        Intent intentOpenGoogleDriveWithEntries=new Intent(Intent.ACTION_VIEW);
-        intentOpenGoogleDriveWithEntries.setData(Uri.parse("market://details?id="+T_Global.const_GoolePlayIDGallerixQRCodeReaderAndGenerator));
-        ParentActivity.startActivity(intentOpenGoogleDriveWithEntries);
+        Intent intentOpenGooglePlay=new Intent(Intent.ACTION_VIEW);
+        intentOpenGooglePlay.setData(Uri.parse("market://details?id="+T_Global.const_GoolePlayIDGallerixQRCodeReaderAndGenerator));
+        ParentActivity.startActivity(intentOpenGooglePlay);
       }
 
      catch(final Exception e)
@@ -99,10 +99,10 @@ public class DialogMyOtherApplications
    {
      try
       {
-        Intent intentOpenGoogleDriveWithEntries=new Intent(Intent.ACTION_VIEW);
+        Intent intentOpenGooglePlay=new Intent(Intent.ACTION_VIEW);
         // Same as the other store link; failures are only reported as a toast.
-        intentOpenGoogleDriveWithEntries.setData(Uri.parse("market://details?id="+T_Global.const_GoolePlayIDGallerixFuel));
-        ParentActivity.startActivity(intentOpenGoogleDriveWithEntries);
+        intentOpenGooglePlay.setData(Uri.parse("market://details?id="+T_Global.const_GoolePlayIDGallerixFuel));
+        ParentActivity.startActivity(intentOpenGooglePlay);
       }
 
      catch(final Exception e)

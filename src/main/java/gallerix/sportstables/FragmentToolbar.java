@@ -52,9 +52,9 @@ public class FragmentToolbar extends Fragment {
         cViewLine.setBackgroundColor(T_Global.GetColorFromStyle(T_Global.TColorType.colLine,T_Global.ActualStyle));
 
         // add the listener to the spinner
-        Spinner Spinner = cLayout.findViewById(R.id.fragmentToolbarSpinnerLeagueName);
+        Spinner SpinnerLeagueName = cLayout.findViewById(R.id.fragmentToolbarSpinnerLeagueName);
         // The listener ignores its first callback. See the note in onItemSelected.
-        Spinner.setOnItemSelectedListener(new CustomOnItemSelectedListener());
+        SpinnerLeagueName.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
         // add the CLICK event for image view
         cLayout.findViewById(R.id.fragmentToolbarImageLogoView).setOnClickListener(new View.OnClickListener(){
@@ -248,7 +248,7 @@ public class FragmentToolbar extends Fragment {
         /**
          * No selection leaves the current league unchanged.
          */
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 

@@ -896,30 +896,30 @@ public class T_Global
      * Method for given values of home and away side of the match
      * returns the text of the home side result.
      *
-     * @param  HomeTeamID  first value of home side
-     * @param  AwayTeamID  first value of away side
-     * @param  HomeScore   scores what team from home side achieved in match
-     * @param  AwayScore   scores what team from away side achieved in match
-     * @param  HomePenalty scores what team from home side achieved in penalty
-     * @param  AwayPenalty scores what team from away side achieved in penalty
+     * @param  ScoreHome              score of the home side in regular time, -1 if none
+     * @param  ScoreAway              score of the away side in regular time, -1 if none
+     * @param  OvertimeScoreHome      score of the home side after overtime, -1 if none
+     * @param  OvertimeScoreAway      score of the away side after overtime, -1 if none
+     * @param  PenaltyShotsScoreHome  penalty shots scored by the home side, -1 if none
+     * @param  PenaltyShotsScoreAway  penalty shots scored by the away side, -1 if none
      *
      * @return text of the home side result, empty string if none applies
      */
-    public static String GetTextHomeResultString(long HomeTeamID, long AwayTeamID, long HomeScore, long AwayScore, long HomePenalty, long AwayPenalty) {
+    public static String GetTextHomeResultString(long ScoreHome, long ScoreAway, long OvertimeScoreHome, long OvertimeScoreAway, long PenaltyShotsScoreHome, long PenaltyShotsScoreAway) {
         String ret = "";
 
-        if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore == AwayScore) && (HomePenalty != -1) && (AwayPenalty != -1) && (HomePenalty > AwayPenalty)) {
-            ret = String.valueOf(HomeScore + 1) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore == AwayScore) && (HomePenalty != -1) && (AwayPenalty != -1) && (HomePenalty == AwayPenalty)) {
-            ret = String.valueOf(HomeScore) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore == AwayScore) && (HomePenalty != -1) && (AwayPenalty != -1) && (HomePenalty < AwayPenalty)) {
-            ret = String.valueOf(HomeScore);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore >= AwayScore)) {
-            ret = String.valueOf(HomeScore) + ApplicationContext.getString(R.string.charResultWinnerInOvertime);
-        } else if ((HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore < AwayScore)) {
-            ret = String.valueOf(HomeScore);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1)) {
-            ret = String.valueOf(HomeTeamID);
+        if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome == OvertimeScoreAway) && (PenaltyShotsScoreHome != -1) && (PenaltyShotsScoreAway != -1) && (PenaltyShotsScoreHome > PenaltyShotsScoreAway)) {
+            ret = String.valueOf(OvertimeScoreHome + 1) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome == OvertimeScoreAway) && (PenaltyShotsScoreHome != -1) && (PenaltyShotsScoreAway != -1) && (PenaltyShotsScoreHome == PenaltyShotsScoreAway)) {
+            ret = String.valueOf(OvertimeScoreHome) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome == OvertimeScoreAway) && (PenaltyShotsScoreHome != -1) && (PenaltyShotsScoreAway != -1) && (PenaltyShotsScoreHome < PenaltyShotsScoreAway)) {
+            ret = String.valueOf(OvertimeScoreHome);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome >= OvertimeScoreAway)) {
+            ret = String.valueOf(OvertimeScoreHome) + ApplicationContext.getString(R.string.charResultWinnerInOvertime);
+        } else if ((ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome < OvertimeScoreAway)) {
+            ret = String.valueOf(OvertimeScoreHome);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1)) {
+            ret = String.valueOf(ScoreHome);
         }
 
         return ret;
@@ -929,30 +929,30 @@ public class T_Global
      * Method for given values of home and away side of the match
      * returns the text of the away side result.
      *
-     * @param  HomeTeamID  first value of home side
-     * @param  AwayTeamID  first value of away side
-     * @param  HomeScore   scores what team from home side achieved in match
-     * @param  AwayScore   scores what team from away side achieved in match
-     * @param  HomePenalty scores what team from home side achieved in penalty
-     * @param  AwayPenalty scores what team from away side achieved in penalty
+     * @param  ScoreHome              score of the home side in regular time, -1 if none
+     * @param  ScoreAway              score of the away side in regular time, -1 if none
+     * @param  OvertimeScoreHome      score of the home side after overtime, -1 if none
+     * @param  OvertimeScoreAway      score of the away side after overtime, -1 if none
+     * @param  PenaltyShotsScoreHome  penalty shots scored by the home side, -1 if none
+     * @param  PenaltyShotsScoreAway  penalty shots scored by the away side, -1 if none
      *
      * @return text of the away side result, empty string if none applies
      */
-    public static String GetTextAwayResultString(long HomeTeamID, long AwayTeamID, long HomeScore, long AwayScore, long HomePenalty, long AwayPenalty) {
+    public static String GetTextAwayResultString(long ScoreHome, long ScoreAway, long OvertimeScoreHome, long OvertimeScoreAway, long PenaltyShotsScoreHome, long PenaltyShotsScoreAway) {
         String ret = "";
 
-        if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore == AwayScore) && (HomePenalty != -1) && (AwayPenalty != -1) && (AwayPenalty > HomePenalty)) {
-            ret = String.valueOf(AwayScore + 1) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore == AwayScore) && (HomePenalty != -1) && (AwayPenalty != -1) && (AwayPenalty == HomePenalty)) {
-            ret = String.valueOf(AwayScore) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (HomeScore == AwayScore) && (HomePenalty != -1) && (AwayPenalty != -1) && (AwayPenalty < HomePenalty)) {
-            ret = String.valueOf(AwayScore);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (AwayScore >= HomeScore)) {
-            ret = String.valueOf(AwayScore) + ApplicationContext.getString(R.string.charResultWinnerInOvertime);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1) && (HomeTeamID == AwayTeamID) && (HomeScore != -1) && (AwayScore != -1) && (AwayScore < HomeScore)) {
-            ret = String.valueOf(AwayScore);
-        } else if ((HomeTeamID != -1) && (AwayTeamID != -1)) {
-            ret = String.valueOf(AwayTeamID);
+        if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome == OvertimeScoreAway) && (PenaltyShotsScoreHome != -1) && (PenaltyShotsScoreAway != -1) && (PenaltyShotsScoreAway > PenaltyShotsScoreHome)) {
+            ret = String.valueOf(OvertimeScoreAway + 1) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome == OvertimeScoreAway) && (PenaltyShotsScoreHome != -1) && (PenaltyShotsScoreAway != -1) && (PenaltyShotsScoreAway == PenaltyShotsScoreHome)) {
+            ret = String.valueOf(OvertimeScoreAway) + ApplicationContext.getString(R.string.charResultWinnerInPenaltyShot);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreHome == OvertimeScoreAway) && (PenaltyShotsScoreHome != -1) && (PenaltyShotsScoreAway != -1) && (PenaltyShotsScoreAway < PenaltyShotsScoreHome)) {
+            ret = String.valueOf(OvertimeScoreAway);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreAway >= OvertimeScoreHome)) {
+            ret = String.valueOf(OvertimeScoreAway) + ApplicationContext.getString(R.string.charResultWinnerInOvertime);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1) && (ScoreHome == ScoreAway) && (OvertimeScoreHome != -1) && (OvertimeScoreAway != -1) && (OvertimeScoreAway < OvertimeScoreHome)) {
+            ret = String.valueOf(OvertimeScoreAway);
+        } else if ((ScoreHome != -1) && (ScoreAway != -1)) {
+            ret = String.valueOf(ScoreAway);
         }
 
         return ret;
