@@ -24,7 +24,6 @@ public class ActivityMainMenu extends AppCompatActivity {
     public static ActivityMainMenu instance = null;
 
     private long         DateTimeBackButtonPressed; // For Button Back tracking (between 2 consecutive presses) when exiting application
-    private Intent       intent;
     private static Timer TimerAbout; // static: a recreated main menu cancels the timer of the one it replaces
 
     @Override protected void onCreate(Bundle savedInstanceState) {
