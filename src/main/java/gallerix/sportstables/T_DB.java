@@ -159,30 +159,34 @@ public class T_DB
     
     
 
+   	/**
+   	 * The counts and existence checks read only the row count, so the cursor is closed here.
+   	 */
+   	private int DB_Cursor_GetCountAndClose(Cursor T_Cursor)
+   	{
+   		int T_Count = T_Cursor.getCount();
+   		T_Cursor.close();
+   		return T_Count;
+   	}
+
    	/******************** Table Leagues ********************/
     
     public int DB_Table_Leagues_GetRecordCount()
     {
    		Cursor T_Cursor = DB_Table_Leagues_List_Cursor(null, null, false);
-   		int T_Count = T_Cursor.getCount();
-   		T_Cursor.close();
-   		return T_Count;
+   		return DB_Cursor_GetCountAndClose(T_Cursor);
     }
 
     public boolean DB_Table_Leagues_ExistRecord(long idLeague) 
     {
    		Cursor T_Cursor = DB_Table_Leagues_List_Cursor(DB_Table_Leagues_Column_ID + "=" + String.valueOf(idLeague), null, false);
-   		boolean T_Exists = (T_Cursor.getCount() > 0);
-   		T_Cursor.close();
-   		return T_Exists;
+   		return (DB_Cursor_GetCountAndClose(T_Cursor) > 0);
     }
 
     public boolean DB_Table_Leagues_ExistRecord(String leagueName) 
     {
    		Cursor T_Cursor = DB_Table_Leagues_List_Cursor(DB_Table_Leagues_Column_Name + "=" + DatabaseUtils.sqlEscapeString(leagueName), null, false);
-   		boolean T_Exists = (T_Cursor.getCount() > 0);
-   		T_Cursor.close();
-   		return T_Exists;
+   		return (DB_Cursor_GetCountAndClose(T_Cursor) > 0);
     }
 
     /**
@@ -638,9 +642,7 @@ public class T_DB
     public int DB_Table_Teams_GetRecordCount()
     {
    		Cursor T_Cursor = DB_Table_Teams_List_Cursor(null, null, false);
-   		int T_Count = T_Cursor.getCount();
-   		T_Cursor.close();
-   		return T_Count;
+   		return DB_Cursor_GetCountAndClose(T_Cursor);
     }
 
     /**
@@ -652,9 +654,7 @@ public class T_DB
    		if (idLeague != -1)  
    			T_WhereClause = DB_Table_Teams_Column_IDLeague + "=" + String.valueOf(idLeague);
    		Cursor T_Cursor = DB_Table_Teams_List_Cursor(T_WhereClause, null, false);
-   		int T_Count = T_Cursor.getCount();
-   		T_Cursor.close();
-   		return T_Count;
+   		return DB_Cursor_GetCountAndClose(T_Cursor);
     }
 
     public boolean DB_Table_Teams_ExistRecord(long idLeague, String teamName) 
@@ -663,9 +663,7 @@ public class T_DB
    		// early.
    		Cursor T_Cursor = DB_Table_Teams_List_Cursor(DB_Table_Teams_Column_IDLeague + "=" + String.valueOf(idLeague) + " AND " + 
    													DB_Table_Teams_Column_Name + "=" + DatabaseUtils.sqlEscapeString(teamName), null, false);
-   		boolean T_Exists = (T_Cursor.getCount() > 0);
-   		T_Cursor.close();
-   		return T_Exists;
+   		return (DB_Cursor_GetCountAndClose(T_Cursor) > 0);
     }
 
     public T_Team DB_Table_Teams_GetRecord(long idTeam) 
@@ -769,9 +767,7 @@ public class T_DB
     public int DB_Table_Results_GetRecordCount()
     {
    		Cursor T_Cursor = DB_Table_Results_List_Cursor(null, null, false);
-   		int T_Count = T_Cursor.getCount();
-   		T_Cursor.close();
-   		return T_Count;
+   		return DB_Cursor_GetCountAndClose(T_Cursor);
     }
 
     /**
@@ -793,9 +789,7 @@ public class T_DB
    			T_WhereClause = T_WhereClause + " AND " + "(" + DB_Table_Results_Column_IDTeamHome  + "=" + String.valueOf(ID_Team) + " OR " + DB_Table_Results_Column_IDTeamAway  + "=" + String.valueOf(ID_Team) + ")";
 
    		Cursor T_Cursor = DB_Table_Results_List_Cursor(T_WhereClause, null, false);
-   		int T_Count = T_Cursor.getCount();
-   		T_Cursor.close();
-   		return T_Count;
+   		return DB_Cursor_GetCountAndClose(T_Cursor);
     }
 
     public boolean DB_Table_Results_ExistRecord(long ID_League, long ID_HomeTeam, long ID_AwayTeam, long round) 
@@ -808,9 +802,7 @@ public class T_DB
    		// The IDs are quoted, but the columns have INTEGER affinity, so SQLite compares them as
    		// numbers.
    		Cursor T_Cursor = DB_Table_Results_List_Cursor(T_WhereClause, null, false);
-   		boolean T_Exists = (T_Cursor.getCount() > 0);
-   		T_Cursor.close();
-   		return T_Exists;
+   		return (DB_Cursor_GetCountAndClose(T_Cursor) > 0);
     }
 
     public T_Result DB_Table_Results_GetRecord(long ID_Result) 
